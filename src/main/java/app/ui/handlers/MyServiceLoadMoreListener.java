@@ -1,0 +1,27 @@
+package app.ui.handlers;
+
+import com.example.myapplication.activity.MyServiceListActivity;
+
+public final class MyServiceLoadMoreListener implements h.f.a.a.a.c.l_2 {
+
+    public final MyServiceListActivity activity;
+
+    // 构造函数，用于初始化 MyServiceListActivity 实例
+    public MyServiceLoadMoreListener(MyServiceListActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Pull-to-refresh is turned off while the next page loads. pageIndex is raised before
+     * requestData reads it.
+     */
+    @Override
+    public final void a() {
+        // 禁用 SwipeRefreshLayout 的刷新状态
+        activity.srlContent.setEnabled(false);
+        // 增加页数
+        activity.pageIndex++;
+        // 请求下一页数据
+        activity.requestData();
+    }
+}

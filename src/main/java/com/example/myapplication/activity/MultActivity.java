@@ -1,0 +1,407 @@
+package com.example.myapplication.activity;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.example.YKTApplication;
+import com.example.myapplication.R;
+import com.example.myapplication.base.BaseActivity;
+import com.example.myapplication.bean.ChapterReal;
+import com.example.myapplication.bean.ChapterRealBean;
+import com.example.myapplication.bean.Chat;
+import com.example.myapplication.bean.DataList;
+import com.example.myapplication.bean.Question;
+import com.example.myapplication.bean.QuestionBean;
+import com.example.myapplication.bean.QuestionRead;
+import com.example.myapplication.bean.QuestionReadBean;
+import com.example.myapplication.bean.QuestionReadDetails;
+import com.example.myapplication.bean.QuestionReadDetailsBean;
+import com.example.myapplication.bean.SmallListBean;
+import com.example.myapplication.bean.TestExamList;
+import com.example.myapplication.bean.XiaoList;
+import com.example.myapplication.dao.SubjectSqlBean;
+import com.example.myapplication.utils.RetrofitUtil;
+import com.example.myapplication.utils.SpUtil;
+import com.example.myapplication.utils.ToastUtil;
+
+import h.e.a.m.e_2;
+import h.i.b.k_2;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+import pokercc.android.expandablerecyclerview.ExpandableAdapter;
+import pokercc.android.expandablerecyclerview.ExpandableRecyclerView;
+
+import q.a0;
+import q.b_2;
+import q.d_2;
+
+/**
+ * Lists a subject's chapters (bigList) with their small categories (smallLists), read from SpUtil
+ * caches filled elsewhere.
+ */
+public class MultActivity extends BaseActivity
+{
+    private static final String TAG = MultActivity.class.getSimpleName();
+
+    /**
+     * 1, 2 or 3 picks the heading; only 1 and 3 also pick a cache key in getFromCache.
+     */
+    public int title;
+    private k_2 gson;
+    public Bundle bundle;
+    public Chat allChapterBean = new Chat();
+    public List<ChapterReal> chatList = new ArrayList<>();
+    public List<TestExamList> testList = new ArrayList<>();
+    public List<XiaoList> chCtXiaoList = new ArrayList<>();
+    public List<XiaoList> chCtXiaoList1 = new ArrayList<>();
+    public List<XiaoList> chRealXiaoList = new ArrayList<>();
+    public List<XiaoList> chTestXiaoList = new ArrayList<>();
+
+    public ArrayList<ChapterReal> bigList = new ArrayList<>();
+    public ArrayList<List<SmallList>> smallLists = new ArrayList<>();
+
+    public String ku_01;
+    public String ku_02;
+    public String ku_03;
+
+    /**
+     * Stays 0 when the intent has no extras.
+     */
+    public int subjectId;
+
+    @BindView(R.id.rv_big_small_content)
+    public ExpandableRecyclerView rvBigSmallContent;
+
+    @Override
+    public int getLayoutId() { return R.layout.activity_mult_section; }
+
+    @Override
+    public void initView() {
+        bundle = getIntent().getExtras();
+        gson = new k_2();
+        if (bundle != null) {
+            subjectId = bundle.getInt("subjectId");
+        }
+        title = getIntent().getIntExtra("title",0);
+        h.d.a.a.b_2.i(TAG, "科目id:" + "--->" + subjectId);
+        if (title == 1) {
+            setMidTitle(getString(R.string.imitative));
+        } else if (title == 2) {
+            setMidTitle(getString(R.string.intensive));
+        } else if (title == 3) {
+           setMidTitle(getString(R.string.section_real));
+        }
+        ButterKnife.a(this, getWindow().getDecorView());
+    }
+
+    @Override
+    public void onResume() {
+        // Runs on every resume, so the list is rebuilt from the cache each time the screen comes
+        // back.
+        getFromCache();
+        super.onResume();
+    }
+
+    /**
+     * 将缓存的 JSON 数据解析后，填充到 rvBigSmallContent
+     */
+    private void getFromCache() {
+        // For title 2, or any value other than 1 and 3, this stays empty, so the toast shows and
+        // nothing is loaded.
+        String bigJson = "";
+        // 按 title 选择缓存键名前缀
+        if(title == 1){
+            // With subjectId 12 the key is "0_bigList_12" here and "1_bigList_12" for title 3.
+            bigJson  = SpUtil.getString("0_bigList_"+subjectId);
+        }else if (title == 3){
+            bigJson  = SpUtil.getString("1_bigList_"+subjectId);
+        }
+        if (bigJson.isEmpty()) {
+            ToastUtil.show("未获取到试题数据，请更新试题！");
+            return;
+        }
+        Type type = new h.i.b.f0.a<List<ChapterReal>>() {
+        }.getType();
+        List<ChapterReal> rows = gson.c(bigJson, type);
+        // Both lists are cleared before they are refilled, so repeated resumes do not append the
+        // same chapters again.
+        bigList.clear();
+        smallLists.clear();
+        for (ChapterReal chapterReal : rows) {
+            bigList.add(chapterReal);
+            // A chapter with id 5 reads its small categories from "smallList_5".
+            String smallJson = SpUtil.getString("smallList_" + chapterReal.getId());
+            if (smallJson.isEmpty()) {
+                continue;
+            }
+            Type type1 = new h.i.b.f0.a<DataList<SmallList>>() {
+            }.getType();
+            DataList<SmallList> dataLists1 = gson.c(smallJson, type1);
+            List<SmallList> list = dataLists1.getList();
+            smallLists.add(list);
+        }
+        // A new adapter is made on each call and replaces the one set before.
+        SectionAdapter adapter = new SectionAdapter();
+        rvBigSmallContent.setAdapter(adapter);
+    }
+
+    /**
+     * Each group is the chapter at the same index in bigList; its children are the list at that
+     * index in smallLists.
+     */
+    public class SectionAdapter extends ExpandableAdapter<ExpandableAdapter.c> {
+
+        @Override
+        public int getGroupCount() {
+            return bigList.size();
+        }
+
+        @Override
+        public int getChildCount(int groupItemPosition) {
+            return smallLists.get(groupItemPosition).size();
+        }
+
+        @Override
+        public ExpandableAdapter.c onCreateGroupViewHolder(ViewGroup parent, int viewType) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_big_section, parent, false);
+            return new GroupViewHolder(view);
+        }
+
+        @Override
+        public ExpandableAdapter.c onCreateChildViewHolder(ViewGroup parent, int viewType) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_lv_small_section, parent, false);
+            return new ChildViewHolder(view);
+        }
+
+        @Override
+        public void onBindGroupViewHolder(ExpandableAdapter.c holder, int groupItemPosition, boolean expand,
+                                          List<?> payloads) {
+            GroupViewHolder vh = (GroupViewHolder) holder;
+            ChapterReal chapterReal = bigList.get(groupItemPosition);
+            // Appending "" turns a null name into the text "null" rather than passing null to
+            // setText.
+            vh.titleView.setText(chapterReal.getBigCategoryName() + "");
+
+        }
+
+        @Override
+        public void onBindChildViewHolder(ExpandableAdapter.c holder, int groupItemPosition,
+                                          int childItemPosition, List<?> payloads) {
+
+            ChildViewHolder vh = (ChildViewHolder) holder;
+            List<SmallList> lists = smallLists.get(groupItemPosition);
+            h.d.a.a.b_2.b("小知识点 = " + lists);
+            SmallList smallList = lists.get(childItemPosition);
+            vh.titleView.setText(smallList.getSmallCategoryName());
+            // A new listener is made on every bind, carrying the small category at this position.
+            vh.itemLayout.setOnClickListener(new SectionItemClickListener(this,smallList));
+        }
+
+        @Override
+        public void onGroupViewHolderExpandChange(ExpandableAdapter.c holder, int groupItemPosition,
+                                                  long animDuration, boolean expand) {
+
+        }
+
+    }
+
+    public class GroupViewHolder extends ExpandableAdapter.c {
+        public TextView titleView;
+
+        public GroupViewHolder(View itemView) {
+            super(itemView);
+            titleView = (TextView) itemView.findViewById(R.id.id_title_txt);
+        }
+    }
+
+    public class ChildViewHolder extends ExpandableAdapter.c {
+        public TextView titleView;
+        public RelativeLayout itemLayout;
+
+        public ChildViewHolder(View itemView) {
+            super(itemView);
+            titleView = (TextView) itemView.findViewById(R.id.id_title_txt);
+            itemLayout = (RelativeLayout) itemView.findViewById(R.id.id_item_layout);
+        }
+    }
+
+    /**
+     * 获取小知识点下的普通题目列表(非阅读理解题目)
+     *
+     * @param smallCategoryId 小知识点id
+     */
+    private void getQuestionBySmallCategoryId(int smallCategoryId) {
+        try {
+            // On success each question is only logged; nothing is stored or shown.
+            RetrofitUtil.apiService().getQuestionsBySmallCategoryId(smallCategoryId).n(new d_2<QuestionBean>() {
+                @Override
+                public void onResponse(b_2<QuestionBean> call, a0<QuestionBean> response) {
+                    // 非阅读理解
+                    if (null != response.b && response.b.getCode() == 1) {
+                        List<Question> questionBeans = response.b.getData().getList();
+                        for (Question question : questionBeans) {
+                            h.d.a.a.b_2.b("普通题目 =》 " + question);
+                        }
+                    }
+                }
+
+                @Override
+                public void onFailure(b_2<QuestionBean> call, Throwable t) {
+                    h.d.a.a.h_2.b("获取普通题目列表失败");
+                }
+            });
+        } catch (RuntimeException runtimeException) {
+            runtimeException.printStackTrace();
+        }
+    }
+
+    /**
+     * 获取小知识点下的阅读理解题目列表
+     *
+     * @param smallCategoryId 小知识点id
+     */
+    private void getQuestionReadBySmallCategoryId(int smallCategoryId) {
+        try {
+            // Each reading question starts one more request for its sub-questions, so N questions
+            // lead to N further requests.
+            RetrofitUtil.apiService().getQuestionReadBySmallCategoryId(smallCategoryId).n(new d_2<QuestionReadBean>() {
+                @Override
+                public void onResponse(b_2<QuestionReadBean> call, a0<QuestionReadBean> response) {
+                    if (null != response.b && response.b.getCode() == 1) {
+                        List<QuestionRead> questionReads = response.b.getData().getList();
+                        for (QuestionRead questionRead : questionReads) {
+                            h.d.a.a.b_2.b("阅读理解题目题干 =》 " + questionRead);
+                            getQuestionReadDetailsByQuestionReadId(questionRead.getId());
+                        }
+                    }
+                }
+
+                @Override
+                public void onFailure(b_2<QuestionReadBean> call, Throwable t) {
+                    h.d.a.a.h_2.b("获取阅读理解题目题干列表失败");
+                }
+            });
+        } catch (RuntimeException runtimeException) {
+            runtimeException.printStackTrace();
+        }
+    }
+
+    /**
+     * 获取阅读理解题目题干下的小题
+     *
+     * @param questionReadId 阅读理解题目表id
+     */
+    private void getQuestionReadDetailsByQuestionReadId(int questionReadId) {
+        try {
+            RetrofitUtil.apiService().getQuestionReadDetailsByQuestionReadId(questionReadId).n(new d_2<QuestionReadDetailsBean>() {
+                @Override
+                public void onResponse(b_2<QuestionReadDetailsBean> call, a0<QuestionReadDetailsBean> response) {
+                    h.d.a.a.b_2.b("阅读理解题目题干下的小题 =》 " + response.b);
+                    if (null != response.b && response.b.getCode() == 1) {
+                        List<QuestionReadDetails> questionReads = response.b.getData().getList();
+                        for (QuestionReadDetails questionRead : questionReads) {
+                            h.d.a.a.b_2.b("阅读理解题目题干下的小题 =》 " + questionRead);
+                        }
+                    }
+                }
+                @Override
+                public void onFailure(b_2<QuestionReadDetailsBean> call, Throwable t) {
+                    h.d.a.a.h_2.b("获取阅读理解题目题干下的小题列表失败");
+                }
+            });
+        } catch (RuntimeException runtimeException) {
+            runtimeException.printStackTrace();
+        }
+    }
+
+    /**
+     * 请求网络获取【历届真题库】list和小知识点列表的数据
+     */
+    private void getRealExamList() {
+        try {
+            // On success every chapter starts one small-category request, then getFromCache()
+            // rebuilds the list from whatever is cached at that point.
+            RetrofitUtil.apiService().allChapterReal(subjectId,2).n(new d_2<ChapterRealBean>() {
+                @Override
+                public void onResponse(b_2<ChapterRealBean> call,a0<ChapterRealBean> response) {
+                    if (null != response.b && response.b.getCode() == 1) {
+                        SubjectSqlBean sqlBean = new SubjectSqlBean();
+                        sqlBean.setSubjectId("" + subjectId); // 科目id
+                        sqlBean.setProfessionName(YKTApplication.professionName); // 专业名称
+                        sqlBean.setSubjectName(YKTApplication.subjectName); // 科目名称
+                        // With subjectId 12 the keys are "12_subject_key" and "12_question_key".
+                        sqlBean.setCacheSujectKey(subjectId + "_subject_key"); // 科目数据
+                        sqlBean.setCacheQuestionKey(subjectId + "_question_key");// 题目数据
+                        List<ChapterReal> list = response.b.getData().getList();
+                        for (ChapterReal chapterReal : list) {
+                            getSmallListName(chapterReal.getId());
+                            h.d.a.a.b_2.b("历届真题大知识点 =》 " + chapterReal);
+                        }
+                        getFromCache();
+                    } else {
+                        h.d.a.a.h_2.b(response.b.getMessage());
+                    }
+                }
+                @Override
+                public void onFailure(b_2<ChapterRealBean> call,Throwable t) {
+                    // The status code is read and printed only when t is an e_2.
+                    if(t instanceof e_2){
+                        int statusCode = ((e_2) t).f;
+                        System.out.println("AllRealExamBean statusCode " + statusCode);
+                    }
+                   h.d.a.a.h_2.b("获取历届真题大知识点列表失败");
+                }
+            });
+        } catch (RuntimeException runtimeException) {
+            runtimeException.printStackTrace();
+        }
+    }
+
+
+    /**
+     * 获取历届真题库下的小知识点列表
+     *
+     * @param chapterId 大知识点id
+     */
+    private void getSmallListName(int chapterId) {
+        try {
+            // Each small category starts two requests, one for ordinary questions and one for
+            // reading questions, so n categories lead to 2n requests.
+            RetrofitUtil.apiService().smallAllChatPter(chapterId).n(new d_2<SmallListBean>() {
+                @Override
+                public void onResponse(b_2<SmallListBean> call,a0<SmallListBean> response) {
+                    if (null != response.b && response.b.getCode() == 1) {
+                        h.d.a.a.h_2.b("获取小知识点列表成功");
+                        List<SmallList> chapterRealList = response.b.getData().getList();
+                        for (SmallList smallList : chapterRealList) {
+                            h.d.a.a.b_2.b("小知识点 =》 " + smallList);
+                            // 获取普通题目列表
+                            getQuestionBySmallCategoryId(smallList.getId());
+                            // 获取阅读理解题目列表
+                            getQuestionReadBySmallCategoryId(smallList.getId());
+                        }
+
+                    }
+                }
+
+                @Override
+                public void onFailure(b_2<SmallListBean> call,Throwable t) {
+                    h.d.a.a.h_2.b("获取小知识点列表失败");
+                }
+            });
+        } catch (RuntimeException runtimeException) {
+            runtimeException.printStackTrace();
+        }
+    }
+
+}

@@ -1,0 +1,134 @@
+package com.example.myapplication.dialog;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatButton;
+
+import com.example.myapplication.R;
+import com.example.myapplication.activity.WebViewActivity;
+
+import j.m_2;
+import j.s.b.a;
+
+public final class ProtocolDialog extends e.k.a.k_2 {
+    private final a<m_2> onDisAgree;
+    private final a<m_2> onAgree;
+
+    public ProtocolDialog(a<m_2> onDisAgree, a<m_2> onAgree) {
+        super();
+
+        this.onDisAgree = onDisAgree;
+        this.onAgree = onAgree;
+    }
+
+
+    private View.OnClickListener serviceClickListener = v -> {
+        final Intent intent = new Intent(requireContext(), WebViewActivity.class);
+        intent.putExtra("title", "用户协议");
+        intent.putExtra("url", "http://www.app-site.example/static/yonghu.html");
+        startActivity(intent);
+    };
+    private View.OnClickListener privacyClickListener = v -> {
+        final Intent intent = new Intent(requireContext(), WebViewActivity.class);
+        intent.putExtra("title", "隐私政策");
+        intent.putExtra("url", "http://www.app-site.example/static/yinsi.html");
+        startActivity(intent);
+    };
+    private View.OnClickListener disagreeClickListener = v -> {
+        getOnDisAgree().invoke();
+    };
+    private View.OnClickListener agreeClickListener = v -> {
+        getOnAgree().invoke();
+        dismiss();
+    };
+
+    private void initView(View view) {
+
+        View findViewById = view.findViewById(R.id.tv_service);
+        this.setTvService((TextView) findViewById);
+        this.getTvService().setOnClickListener(this.serviceClickListener);
+
+        View findViewById2 = view.findViewById(R.id.tv_privacy);
+        this.setTvPrivacy((TextView) findViewById2);
+        this.getTvPrivacy().setOnClickListener(this.privacyClickListener);
+
+        View findViewById3 = view.findViewById(R.id.btn_disagree);
+        this.setBtnDisagree((AppCompatButton) findViewById3);
+        this.getBtnDisagree().setOnClickListener(this.disagreeClickListener);
+
+        View findViewById4 = view.findViewById(R.id.btn_agree);
+        this.setBtnagree((AppCompatButton) findViewById4);
+        this.getBtnagree().setOnClickListener(this.agreeClickListener);
+    }
+
+    public final AppCompatButton getBtnDisagree() {
+        return this.btnDisagree;
+    }
+
+    public final AppCompatButton getBtnagree() {
+        return this.btnagree;
+    }
+
+    public final a<m_2> getOnAgree() {
+        return this.onAgree;
+    }
+
+    public final a<m_2> getOnDisAgree() {
+        return this.onDisAgree;
+    }
+
+    public final TextView getTvPrivacy() {
+        return this.tvPrivacy;
+    }
+
+    public final TextView getTvService() {
+        return this.tvService;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setOnKeyListener((di, keyCode, event) -> false);
+        return dialog;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater,
+                              ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.view_protocol, container);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        this.initView(view);
+    }
+
+    public final void setBtnDisagree(AppCompatButton appCompatButton) {
+        this.btnDisagree = appCompatButton;
+    }
+
+    public final void setBtnagree(AppCompatButton appCompatButton) {
+        this.btnagree = appCompatButton;
+    }
+
+    public final void setTvPrivacy(TextView textView) {
+        this.tvPrivacy = textView;
+    }
+
+    public final void setTvService(TextView textView) {
+        this.tvService = textView;
+    }
+
+    public AppCompatButton btnDisagree;
+    public AppCompatButton btnagree;
+    public TextView tvPrivacy;
+    public TextView tvService;
+}

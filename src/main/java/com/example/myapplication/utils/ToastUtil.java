@@ -1,0 +1,113 @@
+package com.example.myapplication.utils;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.example.YKTApplication;
+
+public class ToastUtil {
+
+    /**
+     * 判空后弹出toast
+     */
+    public static void show(String str){
+        // Null or empty text shows nothing.
+        if (TextUtils.isEmpty(str)) {
+            return;
+        }
+        Toast.makeText(YKTApplication.x, str, Toast.LENGTH_SHORT).show();
+    }
+    private Context context;
+    /**
+     * Shared by every instance and by showShort, so only one of these toasts is held at a time.
+     */
+    private static Toast toast;
+    public ToastUtil(Context context) {
+        this.context = context;
+    }
+
+
+    /**
+     * 自定义Toast
+     */
+    private void showCustomToast(String str, int toastTime) {
+
+        // Cancel the previous toast before replacing it, so messages don't queue.
+        if (toast != null) {
+            toast.cancel();
+        }
+        // Built on the application context, not the context passed to the constructor.
+        toast = new Toast(YKTApplication.x);
+        View mView = LayoutInflater.from(YKTApplication.x).inflate(2131493223, null);
+        toast.setView(mView);
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.setDuration(toastTime);
+        ((TextView) mView.findViewById(2131297518)).setText(str);
+        toast.show();
+    }
+
+    /**
+     * 自定义Toast
+     */
+    private void showCustomToast(int msgId, int toastTime) {
+
+        if (toast != null) {
+            toast.cancel();
+        }
+        toast = new Toast(YKTApplication.x);
+        View mView = LayoutInflater.from(YKTApplication.x).inflate(2131493223, null);
+        toast.setView(mView);
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.setDuration(toastTime);
+        ((TextView) mView.findViewById(2131297518)).setText(msgId);
+        toast.show();
+    }
+
+    private void showCustomToast(int msgId) {
+        showCustomToast(msgId, Toast.LENGTH_SHORT);
+    }
+
+    private void showCustomToast(String str) {
+        showCustomToast(str, Toast.LENGTH_SHORT);
+    }
+
+
+    public void showToast(int msgId, int toastTime) {
+        showCustomToast(msgId, toastTime);
+    }
+
+    public void showToast(int msgId) {
+        showCustomToast(msgId);
+    }
+
+    public void showToast(String str) {
+        showCustomToast(str);
+    }
+
+    public void showToast(String str, int toastTime) {
+        showCustomToast(str, toastTime);
+    }
+
+    /**
+     * 简单短Toast
+     */
+    public static void showShort(CharSequence content) {
+        // The shared toast is reused and only its text and duration are changed. A new one is made
+        // only when none exists yet.
+        if (toast == null) {
+            toast = android.widget.Toast.makeText(
+                    YKTApplication.x, content, android.widget.Toast.LENGTH_SHORT);
+        } else {
+            toast.setText(content);
+            toast.setDuration(android.widget.Toast.LENGTH_SHORT);
+        }
+
+        toast.show();
+    }
+
+}

@@ -1,0 +1,128 @@
+package com.example.myapplication.utils.tools;
+
+import com.example.YKTApplication;
+import com.example.myapplication.interfaces.CallBackInterface;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import m.c0;
+import m.e0;
+import m.f_2;
+import m.g_2;
+import m.j0;
+import m.o0.f.e_2;
+
+public class FileUtil
+{
+    /**
+     * 多媒体文件根目录
+     */
+    public static String getMediaStoragePath()
+    {
+        // The path ends with a separator so a file name can be appended directly.
+        return YKTApplication.x.getExternalFilesDir(null).getAbsolutePath() + File.separator + "media" + File.separator;
+    }
+
+    /**
+     * Copies the response body in 10 KB chunks. onFinish sits in the innermost finally, so it runs
+     * even when the copy or the close failed.
+     */
+    private static void writeFile(File downLoadFile, j0 response, CallBackInterface callBackInterface)
+    {
+        InputStream inputStream = response.m_3.a();
+        OutputStream outputStream = null;
+
+        try
+        {
+            outputStream = new FileOutputStream(downLoadFile);
+            byte[] buffer = new byte[10240];
+
+            int len;
+            while ((len = inputStream.read(buffer)) != -1)
+            {
+                outputStream.write(buffer, 0, len);
+            }
+        }
+        catch (FileNotFoundException e)
+        {
+            e.printStackTrace();
+        }
+        catch (IOException e)
+        {
+            e.printStackTrace();
+        }
+        finally
+        {
+            // 关闭流
+            try
+            {
+                if (null != inputStream)
+                    inputStream.close();
+
+                if (null != outputStream)
+                    outputStream.close();
+            }
+            catch (IOException e)
+            {
+                e.printStackTrace();
+            }
+            finally
+            {
+                if (null != callBackInterface)
+                    callBackInterface.onFinish(downLoadFile);
+            }
+        }
+    }
+
+    /**
+     * 下载文件
+     *
+     * @param url   文件地址
+     * @param callBackInterface 保存文件的Callback
+     */
+    public static void downLoadFile(final String url, final String filePath, final CallBackInterface callBackInterface)
+    {
+        c0 client = new c0();
+        e0.a requestBuilder = new e0.a();
+        requestBuilder.j(url);
+        f_2 call = client.b(requestBuilder.b());
+        ((e_2) call).m(new g_2()
+        {
+            @Override
+            public void onFailure(f_2 call, IOException e)
+            {
+                // A failed request is only logged, so the callback is never called.
+                e.printStackTrace();
+            }
+
+            @Override
+            public void onResponse(f_2 call, j0 response) throws IOException
+            {
+                File downloadFile = new File(filePath);
+                // Any existing file at filePath is replaced.
+                if (downloadFile.exists())
+                    downloadFile.delete();
+
+                // Only the media root is created. createNewFile throws if the parent of filePath
+                // is some other directory that does not exist.
+                new File(FileUtil.getMediaStoragePath()).mkdirs();
+                downloadFile.createNewFile();
+
+                writeFile(downloadFile, response, callBackInterface);
+            }
+        });
+    }
+
+    public static String obtainFileName(String url)
+    {
+        // 24 is the length of the host marker including its trailing slash, so everything after it
+        // is returned. A marker at index 8 gives start 32. Without the marker, indexOf gives -1
+        // and the result starts at index 23.
+        return url.substring(url.indexOf("ap-beijing.myqcloud.com/") + 24);
+    }
+}
