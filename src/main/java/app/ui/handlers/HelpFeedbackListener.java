@@ -5,7 +5,7 @@ import com.example.myapplication.activity.HelpAndFeedbackActivity;
 /**
  * Holds the activity for the listener. No interface method is overridden here.
  */
-public final class HelpFeedbackListener implements h.f.a.a.a.c.h_2 {
+public final class HelpFeedbackListener implements com.chad.library.adapter.base.listener.OnItemClickListener {
 
     public final HelpAndFeedbackActivity activity;
 
@@ -13,4 +13,6 @@ public final class HelpFeedbackListener implements h.f.a.a.a.c.h_2 {
     public HelpFeedbackListener(HelpAndFeedbackActivity activity) {
         this.activity = activity;
     }
+
+    @Override public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, android.view.View view, int position) { }
 }

@@ -2,7 +2,7 @@ package app.ui.handlers;
 
 import com.example.myapplication.activity.HistoryYearTitleActivity;
 
-public final class HistoryLoadMoreListener implements h.f.a.a.a.c.l_2 {
+public final class HistoryLoadMoreListener implements com.chad.library.adapter.base.listener.OnLoadMoreListener {
 
     public final HistoryYearTitleActivity activity;
 
@@ -16,7 +16,7 @@ public final class HistoryLoadMoreListener implements h.f.a.a.a.c.l_2 {
      * requestData, which then reads the new page.
      */
     @Override
-    public final void a() {
+    public final void onLoadMore() {
         // 禁用 SwipeRefreshLayout 的刷新状态
         activity.srlContent.setEnabled(false);
         // 增加页数

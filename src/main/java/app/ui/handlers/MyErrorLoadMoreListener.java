@@ -2,7 +2,7 @@ package app.ui.handlers;
 
 import com.example.myapplication.activity.MyErrorListActivity;
 
-public final class MyErrorLoadMoreListener implements h.f.a.a.a.c.l_2 {
+public final class MyErrorLoadMoreListener implements com.chad.library.adapter.base.listener.OnLoadMoreListener {
 
     public final MyErrorListActivity activity;
 
@@ -16,7 +16,7 @@ public final class MyErrorLoadMoreListener implements h.f.a.a.a.c.l_2 {
      * requestData reads it.
      */
     @Override
-    public final void a() {
+    public final void onLoadMore() {
         // 禁用 SwipeRefreshLayout 的刷新状态
         activity.srlContent.setEnabled(false);
         // 增加页数

@@ -22,7 +22,7 @@ import com.example.myapplication.utils.ToastUtil
 import com.example.video.bean.ClassBean
 import com.example.video.bean.PayResult
 
-import h.d.a.a.b_2
+import com.blankj.utilcode.util.LogUtils
 
 import app.ui.handlers.ClassPaymentTask
 
@@ -51,12 +51,12 @@ class ClassDetailsActivity : AppCompatActivity() {
     private var btnPay: AppCompatButton? = null
     private var classBean: ClassBean? = null
     private val httpApi: HttpApi by inject(HttpApi::class.java)
-    val SDK_PAY_FLAG = 1
+    @JvmField val SDK_PAY_FLAG = 1
     /**
      * Payment results arrive here as messages with what == SDK_PAY_FLAG and a Map<String, String>
      * in obj. Any other value of obj fails the cast.
      */
-    val mHandler: Handler = object : Handler() {
+    @JvmField val mHandler: Handler = object : Handler() {
         override fun handleMessage(msg: Message) {
             when (msg.what) {
                 SDK_PAY_FLAG -> {
@@ -81,7 +81,7 @@ class ClassDetailsActivity : AppCompatActivity() {
             val randomUUID = StringUtils.randomUUID()
             // Throws if classBean, its className or free, or the login info is null.
             val detailsParams = BuyAppClassDetails(
-                randomUUID,classBean!!.id,classBean!!.className!!,YKTApplication.loginInfo!!.id,classBean!!.free!!.toDouble()
+                randomUUID,classBean!!.id.toLong(),classBean!!.className!!,YKTApplication.loginInfo!!.id.toLong(),classBean!!.free!!.toDouble()
             )
 
             // The check runs first, and a failure stops the flow before any payment order is
@@ -191,7 +191,7 @@ class ClassDetailsActivity : AppCompatActivity() {
         teatherInfo = findViewById(R.id.teatherInfo)
         btnPay = findViewById(R.id.btn_button)
 
-        b_2.b("classBean = $classBean")
+        LogUtils.d("classBean = $classBean")
 
         // isFree == 0 hides the button. Otherwise the button shows the price and starts the order
         // flow.

@@ -13,29 +13,34 @@ import android.widget.RadioGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import app.ui.handlers.ExitAppAction;
+import app.ui.handlers.FirstLaunchResetAction;
+
 import com.example.YKTApplication;
 import com.example.myapplication.R;
 import com.example.myapplication.bean.LoginResponse;
+import com.example.myapplication.dialog.ProtocolDialog;
 import com.example.myapplication.fragment.FragmentFactory;
 import com.example.myapplication.utils.GetPublicKey;
 import com.example.myapplication.utils.RetrofitUtil;
+import com.example.myapplication.utils.SpUtil;
 import com.example.myapplication.view.SelectDialog;
 import com.example.user.JobCenterActivity;
 import com.example.video.utils.CacheUtil;
 
-import e.b.a.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import h.d.a.a.f_2;
+import com.blankj.utilcode.util.SPUtils;
 
-import q.a0;
-import q.b_2;
-import q.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Hosts the four tab fragments from FragmentFactory and switches between them from the bottom
  * radio group.
  */
-public class MainActivity extends k_2
+public class MainActivity extends AppCompatActivity
 {
 
     private RadioGroup radioGroup;
@@ -53,7 +58,7 @@ public class MainActivity extends k_2
         // fm has to be set before initView(), because initView() calls initFragment(), which
         // builds its transaction from fm.
         fm = getSupportFragmentManager();
-        h.d.a.a.b_2.b("publicKey:" + GetPublicKey.getSignInfo(this));
+        com.blankj.utilcode.util.LogUtils.d("publicKey:" + GetPublicKey.getSignInfo(this));
         Intent intent = getIntent();
         // Stays 0 when the launching intent carries no "userId" extra.
         userId = intent.getIntExtra("userId",0);
@@ -61,6 +66,10 @@ public class MainActivity extends k_2
         initView();
         initData();
         SelectDialog.requestJobInfo();
+        // 首次启动：显示用户协议与隐私政策，同意后清除 isFirst，不同意则退出
+        if (SpUtil.getBoolean("isFirst", true)) {
+            new ProtocolDialog(ExitAppAction.INSTANCE, FirstLaunchResetAction.INSTANCE).show(fm, "protocol");
+        }
     }
 
 
@@ -68,51 +77,51 @@ public class MainActivity extends k_2
      * 初始化Fragment
      */
     private void initFragment() {
-        e.k.a.a transaction = new e.k.a.a(fm);
+        androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
         // All four fragments go into the same container in one transaction, before any tab is
         // selected.
-        transaction.b(R.id.fragment_container, FragmentFactory.getFragment(0));
-        transaction.b(R.id.fragment_container, FragmentFactory.getFragment(3));
-        transaction.b(R.id.fragment_container,FragmentFactory.getFragment(1));
-        transaction.b(R.id.fragment_container, FragmentFactory.getFragment(2));
-        transaction.d();
+        transaction.add(R.id.fragment_container, FragmentFactory.getFragment(0));
+        transaction.add(R.id.fragment_container, FragmentFactory.getFragment(3));
+        transaction.add(R.id.fragment_container, FragmentFactory.getFragment(1));
+        transaction.add(R.id.fragment_container, FragmentFactory.getFragment(2));
+        transaction.commit();
     }
 
     /**
      * 切换Fragment
      */
     private void switchFragment(int postion) {
-        e.k.a.a transaction = new e.k.a.a(fm);
+        androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
         Fragment fragment = FragmentFactory.getFragment(postion);
         // Every cached fragment is passed to q, the target included, and only afterwards is the
         // target passed to t, so this order must stay.
-        transaction.q(FragmentFactory.getFragment(0));
-        transaction.q(FragmentFactory.getFragment(1));
-        transaction.q(FragmentFactory.getFragment(2));
-        transaction.q(FragmentFactory.getFragment(3));
-        transaction.t(fragment);
-        transaction.d();
+        transaction.hide(FragmentFactory.getFragment(0));
+        transaction.hide(FragmentFactory.getFragment(1));
+        transaction.hide(FragmentFactory.getFragment(2));
+        transaction.hide(FragmentFactory.getFragment(3));
+        transaction.show(fragment);
+        transaction.commit();
     }
 
     /**
      * 获取用户信息
      */
     private void initData() {
-        RetrofitUtil.apiService().userInfo().n(new d_2<LoginResponse>() {
+        RetrofitUtil.apiService().userInfo().enqueue(new Callback<LoginResponse>() {
             @Override
-            public void onResponse(b_2<LoginResponse> call,a0<LoginResponse> response) {
+            public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
                 // Only a non-null body with code 1 updates the "login" entries and
                 // YKTApplication.loginInfo; on any other reply or a failure the previous values
                 // stay.
-                if (null != response.b && response.b.getCode() == 1 ){
-                    f_2.b().e("login", h.d.a.a.a.a.g(response.b.getData()));
+                if (null != response.body() && response.body().getCode() == 1 ){
+                    SPUtils.getInstance().put("login", com.blankj.utilcode.util.GsonUtils.toJson(response.body().getData()));
                     //存储用户信息
-                    CacheUtil.saveString("login",response.b.getData());
-                    YKTApplication.loginInfo = response.b.getData();
+                    CacheUtil.saveString("login",response.body().getData());
+                    YKTApplication.loginInfo = response.body().getData();
                 }
             }
             @Override
-            public void onFailure(b_2<LoginResponse> call,Throwable t) {
+            public void onFailure(Call<LoginResponse> call,Throwable t) {
             }
         });
     }

@@ -45,10 +45,10 @@ class PaymentActivity : BaseActivity() {
     lateinit var msgApi: IWXAPI
     lateinit var btnPay: AppCompatButton
     var mProductData: List<SubjectProductBean>? = null
-    val SDK_PAY_FLAG = 1
+    @JvmField val SDK_PAY_FLAG = 1
     private var payAmount = 0.0
     private val httpApi: HttpApi by inject()
-    val mHandler = @SuppressLint("HandlerLeak")
+    @JvmField val mHandler = @SuppressLint("HandlerLeak")
     object : Handler() {
         override fun handleMessage(msg: Message) {
             when (msg.what) {
@@ -141,7 +141,7 @@ class PaymentActivity : BaseActivity() {
             for (bean in detailBean!!.detailList) {
                 payDetailList.add(BuyProductDetails(bean.price, bean.id, bean.timeType, bean.buyCount, bean.shouldPay))
             }
-            val orderDetailData = GenOrderDetailsBean(YKTApplication.userInfo.id.toString(), "支付宝", payDetailList)
+            val orderDetailData = GenOrderDetailsBean(YKTApplication.loginInfo.id.toString(), "支付宝", payDetailList)
             Logger.log("支付参数 = $orderDetailData")
             val result = httpApi.httpRequest { service -> service.genOrderAliPay(orderDetailData) }
 
@@ -173,7 +173,7 @@ class PaymentActivity : BaseActivity() {
                 // Unlike the Alipay path, timeType is always sent as 1 here.
                 payDetailList.add(BuyProductDetails(bean.price, bean.id, 1, bean.buyCount, bean.shouldPay))
             }
-            val orderDetailData = GenOrderDetailsBean(YKTApplication.userInfo.id.toString(), "微信", payDetailList)
+            val orderDetailData = GenOrderDetailsBean(YKTApplication.loginInfo.id.toString(), "微信", payDetailList)
             val rst = httpApi.httpRequest { service -> service.genOrderWechatPay(orderDetailData) }
             Logger.log("微信支付 rst = ${rst.getOrNull()}")
 

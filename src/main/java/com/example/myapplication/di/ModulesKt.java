@@ -2,24 +2,24 @@ package com.example.myapplication.di;
 
 import com.example.myapplication.utils.gson.GsonKt;
 
-import h.i.b.k_2;
-import h.i.b.l_2;
-import h.k.a.a.r.a;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import org.koin.dsl.ModuleDSLKt;
 
 public final class ModulesKt {
-    private static final o.a.c.l.a appModule = a.H0(false, AppModuleConfig.INSTANCE, 1);
+    private static final org.koin.core.module.Module appModule = ModuleDSLKt.module(false, AppModuleConfig.INSTANCE);
 
-    public static final o.a.c.l.a getAppModule() {
+    public static final org.koin.core.module.Module getAppModule() {
         return appModule;
     }
 
-    public static final k_2 provideGson() {
-        l_2 builder = GsonKt.newGsonBuilder();
-        builder.m = true;
-        builder.g = true;
-        builder.k = false;
-        builder.h_3 = "yyyy-MM-dd HH:mm:ss";
-        k_2 gson = builder.a();
+    public static final Gson provideGson() {
+        GsonBuilder builder = GsonKt.newGsonBuilder();
+        builder.setLenient();
+        builder.serializeNulls();
+        builder.disableHtmlEscaping();
+        builder.setDateFormat("yyyy-MM-dd HH:mm:ss");
+        Gson gson = builder.create();
         return gson;
     }
 }

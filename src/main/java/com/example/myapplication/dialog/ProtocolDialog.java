@@ -13,14 +13,14 @@ import androidx.appcompat.widget.AppCompatButton;
 import com.example.myapplication.R;
 import com.example.myapplication.activity.WebViewActivity;
 
-import j.m_2;
-import j.s.b.a;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class ProtocolDialog extends e.k.a.k_2 {
-    private final a<m_2> onDisAgree;
-    private final a<m_2> onAgree;
+public final class ProtocolDialog extends androidx.fragment.app.DialogFragment {
+    private final Function0<Unit> onDisAgree;
+    private final Function0<Unit> onAgree;
 
-    public ProtocolDialog(a<m_2> onDisAgree, a<m_2> onAgree) {
+    public ProtocolDialog(Function0<Unit> onDisAgree, Function0<Unit> onAgree) {
         super();
 
         this.onDisAgree = onDisAgree;
@@ -75,11 +75,11 @@ public final class ProtocolDialog extends e.k.a.k_2 {
         return this.btnagree;
     }
 
-    public final a<m_2> getOnAgree() {
+    public final Function0<Unit> getOnAgree() {
         return this.onAgree;
     }
 
-    public final a<m_2> getOnDisAgree() {
+    public final Function0<Unit> getOnDisAgree() {
         return this.onDisAgree;
     }
 

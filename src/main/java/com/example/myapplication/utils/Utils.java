@@ -6,17 +6,17 @@ import android.widget.ImageView;
 
 import com.example.YKTApplication;
 
-import h.e.a.c;
-import h.e.a.h_2;
-import h.e.a.m.p.b.i_2;
-import h.e.a.q.d_2;
-import h.i.b.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import m.a0;
-import m.i0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 public class Utils {
 
@@ -30,28 +30,25 @@ public class Utils {
     public static void setImageUrl(Activity activity, ImageView imageView, final String url) {
 
         // This one takes the activity. The other loaders use the application context.
-        h_2 request = c.e(activity).m();
+        RequestBuilder request = Glide.with(activity).asDrawable();
         // 设置加载地址
-        request.m = url;
-        request.o = true;
-        request.g(imageView);
+        request = request.load(url);
+        request.into(imageView);
     }
 
     public static void loadCircleImage(String mUrl, ImageView mImgAvater) {
-        h_2 request = c.f(YKTApplication.x).m();
-        request.m = mUrl;
-        request.o = true;
-        request.b(new d_2().u(new i_2(), true));
-        request.g(mImgAvater);
+        RequestBuilder request = Glide.with(YKTApplication.x).asDrawable();
+        request = request.load(mUrl);
+        request = request.apply(new RequestOptions().transform(new CircleCrop()));
+        request.into(mImgAvater);
     }
 
     public static void loadRoundImage(String mUrl, ImageView mImgAvater) {
-        h_2 request = c.f(YKTApplication.x).m();
-        request.m = mUrl;
-        request.o = true;
+        RequestBuilder request = Glide.with(YKTApplication.x).asDrawable();
+        request = request.load(mUrl);
         // A 5 dp corner radius, converted to pixels.
-        request.b(new d_2().u(new MyRoundedCorners(Utils.dip2px(5)), true));
-        request.g(mImgAvater);
+        request = request.apply(new RequestOptions().transform(new MyRoundedCorners(Utils.dip2px(5))));
+        request.into(mImgAvater);
     }
 
 
@@ -76,11 +73,11 @@ public class Utils {
     }
 
 
-    public static i0 getRequestBody(Object obj) {
+    public static RequestBody getRequestBody(Object obj) {
         // The object is serialized to JSON and sent with a UTF-8 JSON content type.
-        String jsonStr = new k_2().g(obj);
-        a0.a mediaType = a0.c;
-        return i0.c(a0.a.b(
+        String jsonStr = new Gson().toJson(obj);
+        MediaType.Companion mediaType = MediaType.Companion;
+        return RequestBody.create(MediaType.parse(
                 "application/json;charset=UTF-8"), jsonStr);
 
     }

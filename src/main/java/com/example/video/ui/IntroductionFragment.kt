@@ -75,7 +75,7 @@ class IntroductionFragment : Fragment() {
     // 支付宝支付标记
     private val SDK_PAY_FLAG = 1
 
-    private val httpApi by inject(HttpApi::class.java)
+    private val httpApi: HttpApi by inject(HttpApi::class.java)
 
     override fun onCreateView(
             inflater: LayoutInflater,
@@ -214,7 +214,7 @@ class IntroductionFragment : Fragment() {
 
             val url = viewModel.getCurrentBean()?.url ?: ""
             val savePath = FilePathManager.obtainVideoStoragePath(url)
-            h.d.a.a.b_2.b("视频保存路径 ================== $savePath")
+            com.blankj.utilcode.util.LogUtils.d("视频保存路径 ================== $savePath")
             downloadFileUseFlow(url, savePath)
                     .onEach {
                         when (it) {
@@ -257,7 +257,7 @@ class IntroductionFragment : Fragment() {
         }
 
         if (viewModel.getFrom() == 0) {
-            val userId = YKTApplication.instance.id
+            val userId = YKTApplication.loginInfo.id
             val classBean = viewModel.getClassBean()!!
             if (classBean.isFree == 0) {
                 viewModel.setRegistrationStatus(true)
@@ -285,7 +285,7 @@ class IntroductionFragment : Fragment() {
         lifecycleScope.launch {
             val result = httpApi.httpRequest {
                 val classId = viewModel.getClassBean()!!.id
-                val userId = YKTApplication.instance.id
+                val userId = YKTApplication.loginInfo.id
                 checkClassEffective(userId, classId)
             }
             if (result.isSuccess) {
@@ -314,12 +314,12 @@ class IntroductionFragment : Fragment() {
     }
 
     private fun dealWithSaveOrderData() {
-        lifecycleScope.launch(Dispatchers.IO) {
+        lifecycleScope.launch(Dispatchers.Main) {
             val details = BuyAppClassDetails(
                     StringUtils.randomUUID(),
                     viewModel.getClassBean()!!.id.toLong(),
                     viewModel.getClassBean()!!.className!!,
-                    YKTApplication.instance.id.toLong(),
+                    YKTApplication.loginInfo.id.toLong(),
                     viewModel.getClassBean()!!.free!!.toDouble()
             )
 

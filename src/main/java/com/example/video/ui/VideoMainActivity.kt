@@ -146,14 +146,14 @@ class VideoMainActivity : AppCompatActivity() {
             vw.visibility = View.VISIBLE
         }
         vw.setOnClickListener {if(viewModel.registrationStatus){
-            video.E()
+            video.startVideo()
             vw.visibility = View.GONE
         } else {
             ToastUtil.show("请支付之后观看")
         }}
 
         if(from == FROM_CLASS){
-            val tag = "${YKTApplication.mUser.id} ${viewModel.classBean?.id} sign"
+            val tag = "${YKTApplication.loginInfo.id} ${viewModel.classBean?.id} sign"
 
         } else {
             // When the screen is not opened for a class, the overlay is always hidden.
@@ -214,7 +214,7 @@ class VideoMainActivity : AppCompatActivity() {
                         it.url, it.moveName
                     )
                 }
-                if (viewModel.registrationStatus) video.E()
+                if (viewModel.registrationStatus) video.startVideo()
             }
 
         }
@@ -230,7 +230,7 @@ class VideoMainActivity : AppCompatActivity() {
                 call: Call<CommonBean<MoveListBean>>,
                 response: Response<CommonBean<MoveListBean>>?
             ) {
-                val tag = "${YKTApplication.mUser.id} ${viewModel.classBean?.id} videoList"
+                val tag = "${YKTApplication.loginInfo.id} ${viewModel.classBean?.id} videoList"
                 if(response != null && response.isSuccessful && continuation.isActive ){
                     val data = response.body()
                     if (data != null && data.code == 1) {
@@ -253,7 +253,7 @@ class VideoMainActivity : AppCompatActivity() {
             }
 
             override fun onFailure(call: Call<CommonBean<MoveListBean>>, t: Throwable) {
-                val tag = "${YKTApplication.mUser.id} ${viewModel.classBean?.id} videoList"
+                val tag = "${YKTApplication.loginInfo.id} ${viewModel.classBean?.id} videoList"
                 // fall back to the cached list
                 var result: MoveListBean? = null
                 val json = SpUtil.getString(tag)
@@ -292,7 +292,7 @@ class VideoMainActivity : AppCompatActivity() {
             }
             // E is called only while registrationStatus is true, so unpaid users get a set-up
             // player that is not started.
-            if (viewModel.registrationStatus) video.E()
+            if (viewModel.registrationStatus) video.startVideo()
             return true
         }
        return false
@@ -300,7 +300,7 @@ class VideoMainActivity : AppCompatActivity() {
 
     override fun onPause() {
         super.onPause()
-        Jzvd.r()
+        Jzvd.releaseAllVideos()
     }
 
     override fun onBackPressed() {

@@ -1,18 +1,18 @@
 package com.example.myapplication.utils.gson;
 
-import h.i.b.b_2;
-import h.i.b.c;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
 
-public final class IgnoreAnnotationExclusionStrategy implements b_2 {
+public final class IgnoreAnnotationExclusionStrategy implements ExclusionStrategy {
 
 	@Override
-	public boolean shouldSkipField(c fieldAttributes) {
+	public boolean shouldSkipField(FieldAttributes fieldAttributes) {
 		GsonIgnore annotation;
 		// Null attributes are never skipped.
 		if (fieldAttributes == null) {
 			annotation = null;
 		} else {
-			annotation = fieldAttributes.a.getAnnotation(GsonIgnore.class);
+			annotation = fieldAttributes.getAnnotation(GsonIgnore.class);
 		}
 
 		return annotation != null;

@@ -10,12 +10,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import m.c0;
-import m.e0;
-import m.f_2;
-import m.g_2;
-import m.j0;
-import m.o0.f.e_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 public class FileUtil
 {
@@ -32,9 +31,9 @@ public class FileUtil
      * Copies the response body in 10 KB chunks. onFinish sits in the innermost finally, so it runs
      * even when the copy or the close failed.
      */
-    private static void writeFile(File downLoadFile, j0 response, CallBackInterface callBackInterface)
+    private static void writeFile(File downLoadFile, Response response, CallBackInterface callBackInterface)
     {
-        InputStream inputStream = response.m_3.a();
+        InputStream inputStream = response.body().byteStream();
         OutputStream outputStream = null;
 
         try
@@ -87,21 +86,21 @@ public class FileUtil
      */
     public static void downLoadFile(final String url, final String filePath, final CallBackInterface callBackInterface)
     {
-        c0 client = new c0();
-        e0.a requestBuilder = new e0.a();
-        requestBuilder.j(url);
-        f_2 call = client.b(requestBuilder.b());
-        ((e_2) call).m(new g_2()
+        OkHttpClient client = new OkHttpClient();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
+        Call call = client.newCall(requestBuilder.build());
+        call.enqueue(new Callback()
         {
             @Override
-            public void onFailure(f_2 call, IOException e)
+            public void onFailure(Call call, IOException e)
             {
                 // A failed request is only logged, so the callback is never called.
                 e.printStackTrace();
             }
 
             @Override
-            public void onResponse(f_2 call, j0 response) throws IOException
+            public void onResponse(Call call, Response response) throws IOException
             {
                 File downloadFile = new File(filePath);
                 // Any existing file at filePath is replaced.

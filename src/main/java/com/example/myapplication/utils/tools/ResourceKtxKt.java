@@ -8,9 +8,8 @@ import android.util.TypedValue;
 
 import com.blankj.utilcode.util.Utils;
 
-import e.h.b.b.h_2;
 
-import j.s.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 
@@ -24,7 +23,6 @@ public final class ResourceKtxKt {
 
     public static final int colorRes(int resId) {
         Resources resources = ctx.getResources();
-        ThreadLocal<TypedValue> typedValueCache = h_2.a_4;
         int color;
         // API 23 added getColor with a Theme argument. Passing null uses no theme, and older
         // devices fall back to the one-argument form.
@@ -38,21 +36,21 @@ public final class ResourceKtxKt {
 
     public static final String stringRes(int resId) {
         String str = ctx.getString(resId);
-        j_2.d(str, "ctx.getString(resId)");
+        Intrinsics.checkNotNullExpressionValue(str, "ctx.getString(resId)");
         return str;
     }
 
     public static final String stringRes(int resId, Object... formatArgs) {
-        j_2.e(formatArgs, "formatArgs");
+        Intrinsics.checkNotNullParameter(formatArgs, "formatArgs");
         // A copy of the varargs array is passed as the format arguments.
         String str = ctx.getString(resId, Arrays.copyOf(formatArgs, formatArgs.length));
-        j_2.d(str, "ctx.getString(resId, *formatArgs)");
+        Intrinsics.checkNotNullExpressionValue(str, "ctx.getString(resId, *formatArgs)");
         return str;
     }
 
     static {
-        Context applicationContext = Utils.a().getApplicationContext();
-        j_2.d(applicationContext, "getApp().applicationContext");
+        Context applicationContext = Utils.getApp().getApplicationContext();
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "getApp().applicationContext");
         ctx = applicationContext;
     }
 

@@ -1,0 +1,15 @@
+package app.util.log;
+
+import android.util.Log;
+
+/** The app's debug log. */
+public final class Logger {
+    private static final String TAG = "Logger";
+
+    private Logger() {
+    }
+
+    public static void log(String msg) {
+        Log.d(TAG, msg);
+    }
+}

@@ -1,0 +1,7 @@
+package com.example.myapplication.activity
+
+/** How PaymentActivity pays an order. */
+enum class PayMethod {
+    AliPay,
+    WechatPay
+}

@@ -1,0 +1,21 @@
+package com.example.myapplication.utils;
+
+import com.example.myapplication.constant.Constant;
+import com.example.myapplication.net.http.ApiService;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * 创建访问 Constant.BASE_URL 的 ApiService（每次调用时读取 BASE_URL）。
+ */
+public class RetrofitUtil {
+
+    public static ApiService apiService() {
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(Constant.BASE_URL)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+        return retrofit.create(ApiService.class);
+    }
+}

@@ -1,0 +1,8 @@
+package com.example.video.utils
+
+/** The outcome of a request: its data, or the error. */
+sealed class NetState {
+    data class Success<T>(val t: T) : NetState()
+
+    data class Failure(val e: Throwable?) : NetState()
+}
