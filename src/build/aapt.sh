@@ -12,8 +12,8 @@ unpack() { # dir-of-aars classes-dir
     n=$(basename "$f" .aar)
     mkdir -p "$T/aars/$n"
     unzip -qo "$f" -d "$T/aars/$n"
-    [ -f "$T/aars/$n/classes.jar" ] && unzip -qo "$T/aars/$n/classes.jar" -d "$2" -x 'META-INF/MANIFEST.MF'
-    for j in "$T/aars/$n"/libs/*.jar; do [ -e "$j" ] && unzip -qo "$j" -d "$2" -x 'META-INF/MANIFEST.MF'; done
+    [ -f "$T/aars/$n/classes.jar" ] && unzip -qqo "$T/aars/$n/classes.jar" -d "$2" -x 'META-INF/MANIFEST.MF'
+    for j in "$T/aars/$n"/libs/*.jar; do [ -e "$j" ] && unzip -qqo "$j" -d "$2" -x 'META-INF/MANIFEST.MF'; done
     echo "$n" >> "$T/aars/.list"
   done
 }

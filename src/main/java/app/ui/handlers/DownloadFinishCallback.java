@@ -39,7 +39,7 @@ public final class DownloadFinishCallback implements CallBackInterface {
             // Uses an atomic decrement because several downloads share this counter and may finish
             // on different threads.
             int countdown = downloadCount.decrementAndGet();
-            h.d.a.a.b_2.g(4, "zzzzzzzzzzzzzzzzzzzzzzzzzzzzzzz", countdown);
+            com.blankj.utilcode.util.LogUtils.log(com.blankj.utilcode.util.LogUtils.I, "zzzzzzzzzzzzzzzzzzzzzzzzzzzzzzz", countdown);
             activity.runOnUiThread(new DownloadProgressTask(activity, downloadCount, callback, loadingDialog));
         }
     }

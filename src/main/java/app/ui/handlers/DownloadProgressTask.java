@@ -34,7 +34,7 @@ public final class DownloadProgressTask implements Runnable {
         if (downloadCount.get() == 0) {
             callback.a.onProgress(100);
             ((a) loadingDialog).a.dismiss();
-            h.d.a.a.b_2.b("下载完成");
+            com.blankj.utilcode.util.LogUtils.d("下载完成");
         }
     }
 

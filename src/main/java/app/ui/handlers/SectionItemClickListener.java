@@ -31,7 +31,7 @@ public final class SectionItemClickListener implements View.OnClickListener {
 
         // 更新应用全局状态
         YKTApplication.subjectId = sectionAdapter.multActivity.subjectId;
-        YKTApplication.smallId = sectionAdapter.multActivity.subjectId;
+        YKTApplication.smallId = smallList.getId();
         YKTApplication.smallCategoryName = smallList.getSmallCategoryName();
 
         // Counts are keyed by category name, so sections with the same name share one CountBean.
@@ -49,6 +49,6 @@ public final class SectionItemClickListener implements View.OnClickListener {
         }
 
         // 启动下一个 Activity 并传递数据
-        e.t.s.F0(sectionAdapter.multActivity.bundle, AnswerTitleListActivity.class);
+        com.blankj.utilcode.util.ActivityUtils.startActivity(sectionAdapter.multActivity.bundle, AnswerTitleListActivity.class);
     }
 }

@@ -31,8 +31,8 @@ import com.example.myapplication.utils.RetrofitUtil;
 import com.example.myapplication.utils.SpUtil;
 import com.example.myapplication.utils.ToastUtil;
 
-import h.e.a.m.e_2;
-import h.i.b.k_2;
+import com.bumptech.glide.load.HttpException;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -41,9 +41,11 @@ import java.util.List;
 import pokercc.android.expandablerecyclerview.ExpandableAdapter;
 import pokercc.android.expandablerecyclerview.ExpandableRecyclerView;
 
-import q.a0;
-import q.b_2;
-import q.d_2;
+import app.ui.handlers.SectionItemClickListener;
+
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Lists a subject's chapters (bigList) with their small categories (smallLists), read from SpUtil
@@ -57,7 +59,7 @@ public class MultActivity extends BaseActivity
      * 1, 2 or 3 picks the heading; only 1 and 3 also pick a cache key in getFromCache.
      */
     public int title;
-    private k_2 gson;
+    private Gson gson;
     public Bundle bundle;
     public Chat allChapterBean = new Chat();
     public List<ChapterReal> chatList = new ArrayList<>();
@@ -88,12 +90,12 @@ public class MultActivity extends BaseActivity
     @Override
     public void initView() {
         bundle = getIntent().getExtras();
-        gson = new k_2();
+        gson = new Gson();
         if (bundle != null) {
             subjectId = bundle.getInt("subjectId");
         }
         title = getIntent().getIntExtra("title",0);
-        h.d.a.a.b_2.i(TAG, "科目id:" + "--->" + subjectId);
+        com.blankj.utilcode.util.LogUtils.iTag(TAG, "科目id:" + "--->" + subjectId);
         if (title == 1) {
             setMidTitle(getString(R.string.imitative));
         } else if (title == 2) {
@@ -101,7 +103,7 @@ public class MultActivity extends BaseActivity
         } else if (title == 3) {
            setMidTitle(getString(R.string.section_real));
         }
-        ButterKnife.a(this, getWindow().getDecorView());
+        ButterKnife.bind(this, getWindow().getDecorView());
     }
 
     @Override
@@ -130,9 +132,9 @@ public class MultActivity extends BaseActivity
             ToastUtil.show("未获取到试题数据，请更新试题！");
             return;
         }
-        Type type = new h.i.b.f0.a<List<ChapterReal>>() {
+        Type type = new com.google.gson.reflect.TypeToken<List<ChapterReal>>() {
         }.getType();
-        List<ChapterReal> rows = gson.c(bigJson, type);
+        List<ChapterReal> rows = gson.fromJson(bigJson, type);
         // Both lists are cleared before they are refilled, so repeated resumes do not append the
         // same chapters again.
         bigList.clear();
@@ -144,9 +146,9 @@ public class MultActivity extends BaseActivity
             if (smallJson.isEmpty()) {
                 continue;
             }
-            Type type1 = new h.i.b.f0.a<DataList<SmallList>>() {
+            Type type1 = new com.google.gson.reflect.TypeToken<DataList<SmallList>>() {
             }.getType();
-            DataList<SmallList> dataLists1 = gson.c(smallJson, type1);
+            DataList<SmallList> dataLists1 = gson.fromJson(smallJson, type1);
             List<SmallList> list = dataLists1.getList();
             smallLists.add(list);
         }
@@ -160,6 +162,7 @@ public class MultActivity extends BaseActivity
      * index in smallLists.
      */
     public class SectionAdapter extends ExpandableAdapter<ExpandableAdapter.c> {
+        public final MultActivity multActivity = MultActivity.this;
 
         @Override
         public int getGroupCount() {
@@ -200,7 +203,7 @@ public class MultActivity extends BaseActivity
 
             ChildViewHolder vh = (ChildViewHolder) holder;
             List<SmallList> lists = smallLists.get(groupItemPosition);
-            h.d.a.a.b_2.b("小知识点 = " + lists);
+            com.blankj.utilcode.util.LogUtils.d("小知识点 = " + lists);
             SmallList smallList = lists.get(childItemPosition);
             vh.titleView.setText(smallList.getSmallCategoryName());
             // A new listener is made on every bind, carrying the small category at this position.
@@ -243,21 +246,21 @@ public class MultActivity extends BaseActivity
     private void getQuestionBySmallCategoryId(int smallCategoryId) {
         try {
             // On success each question is only logged; nothing is stored or shown.
-            RetrofitUtil.apiService().getQuestionsBySmallCategoryId(smallCategoryId).n(new d_2<QuestionBean>() {
+            RetrofitUtil.apiService().getQuestionsBySmallCategoryId(smallCategoryId).enqueue(new Callback<QuestionBean>() {
                 @Override
-                public void onResponse(b_2<QuestionBean> call, a0<QuestionBean> response) {
+                public void onResponse(Call<QuestionBean> call, Response<QuestionBean> response) {
                     // 非阅读理解
-                    if (null != response.b && response.b.getCode() == 1) {
-                        List<Question> questionBeans = response.b.getData().getList();
+                    if (null != response.body() && response.body().getCode() == 1) {
+                        List<Question> questionBeans = response.body().getData().getList();
                         for (Question question : questionBeans) {
-                            h.d.a.a.b_2.b("普通题目 =》 " + question);
+                            com.blankj.utilcode.util.LogUtils.d("普通题目 =》 " + question);
                         }
                     }
                 }
 
                 @Override
-                public void onFailure(b_2<QuestionBean> call, Throwable t) {
-                    h.d.a.a.h_2.b("获取普通题目列表失败");
+                public void onFailure(Call<QuestionBean> call, Throwable t) {
+                    com.blankj.utilcode.util.ToastUtils.showShort("获取普通题目列表失败");
                 }
             });
         } catch (RuntimeException runtimeException) {
@@ -274,21 +277,21 @@ public class MultActivity extends BaseActivity
         try {
             // Each reading question starts one more request for its sub-questions, so N questions
             // lead to N further requests.
-            RetrofitUtil.apiService().getQuestionReadBySmallCategoryId(smallCategoryId).n(new d_2<QuestionReadBean>() {
+            RetrofitUtil.apiService().getQuestionReadBySmallCategoryId(smallCategoryId).enqueue(new Callback<QuestionReadBean>() {
                 @Override
-                public void onResponse(b_2<QuestionReadBean> call, a0<QuestionReadBean> response) {
-                    if (null != response.b && response.b.getCode() == 1) {
-                        List<QuestionRead> questionReads = response.b.getData().getList();
+                public void onResponse(Call<QuestionReadBean> call, Response<QuestionReadBean> response) {
+                    if (null != response.body() && response.body().getCode() == 1) {
+                        List<QuestionRead> questionReads = response.body().getData().getList();
                         for (QuestionRead questionRead : questionReads) {
-                            h.d.a.a.b_2.b("阅读理解题目题干 =》 " + questionRead);
+                            com.blankj.utilcode.util.LogUtils.d("阅读理解题目题干 =》 " + questionRead);
                             getQuestionReadDetailsByQuestionReadId(questionRead.getId());
                         }
                     }
                 }
 
                 @Override
-                public void onFailure(b_2<QuestionReadBean> call, Throwable t) {
-                    h.d.a.a.h_2.b("获取阅读理解题目题干列表失败");
+                public void onFailure(Call<QuestionReadBean> call, Throwable t) {
+                    com.blankj.utilcode.util.ToastUtils.showShort("获取阅读理解题目题干列表失败");
                 }
             });
         } catch (RuntimeException runtimeException) {
@@ -303,20 +306,20 @@ public class MultActivity extends BaseActivity
      */
     private void getQuestionReadDetailsByQuestionReadId(int questionReadId) {
         try {
-            RetrofitUtil.apiService().getQuestionReadDetailsByQuestionReadId(questionReadId).n(new d_2<QuestionReadDetailsBean>() {
+            RetrofitUtil.apiService().getQuestionReadDetailsByQuestionReadId(questionReadId).enqueue(new Callback<QuestionReadDetailsBean>() {
                 @Override
-                public void onResponse(b_2<QuestionReadDetailsBean> call, a0<QuestionReadDetailsBean> response) {
-                    h.d.a.a.b_2.b("阅读理解题目题干下的小题 =》 " + response.b);
-                    if (null != response.b && response.b.getCode() == 1) {
-                        List<QuestionReadDetails> questionReads = response.b.getData().getList();
+                public void onResponse(Call<QuestionReadDetailsBean> call, Response<QuestionReadDetailsBean> response) {
+                    com.blankj.utilcode.util.LogUtils.d("阅读理解题目题干下的小题 =》 " + response.body());
+                    if (null != response.body() && response.body().getCode() == 1) {
+                        List<QuestionReadDetails> questionReads = response.body().getData().getList();
                         for (QuestionReadDetails questionRead : questionReads) {
-                            h.d.a.a.b_2.b("阅读理解题目题干下的小题 =》 " + questionRead);
+                            com.blankj.utilcode.util.LogUtils.d("阅读理解题目题干下的小题 =》 " + questionRead);
                         }
                     }
                 }
                 @Override
-                public void onFailure(b_2<QuestionReadDetailsBean> call, Throwable t) {
-                    h.d.a.a.h_2.b("获取阅读理解题目题干下的小题列表失败");
+                public void onFailure(Call<QuestionReadDetailsBean> call, Throwable t) {
+                    com.blankj.utilcode.util.ToastUtils.showShort("获取阅读理解题目题干下的小题列表失败");
                 }
             });
         } catch (RuntimeException runtimeException) {
@@ -331,10 +334,10 @@ public class MultActivity extends BaseActivity
         try {
             // On success every chapter starts one small-category request, then getFromCache()
             // rebuilds the list from whatever is cached at that point.
-            RetrofitUtil.apiService().allChapterReal(subjectId,2).n(new d_2<ChapterRealBean>() {
+            RetrofitUtil.apiService().allChapterReal(subjectId,2).enqueue(new Callback<ChapterRealBean>() {
                 @Override
-                public void onResponse(b_2<ChapterRealBean> call,a0<ChapterRealBean> response) {
-                    if (null != response.b && response.b.getCode() == 1) {
+                public void onResponse(Call<ChapterRealBean> call, Response<ChapterRealBean> response) {
+                    if (null != response.body() && response.body().getCode() == 1) {
                         SubjectSqlBean sqlBean = new SubjectSqlBean();
                         sqlBean.setSubjectId("" + subjectId); // 科目id
                         sqlBean.setProfessionName(YKTApplication.professionName); // 专业名称
@@ -342,24 +345,24 @@ public class MultActivity extends BaseActivity
                         // With subjectId 12 the keys are "12_subject_key" and "12_question_key".
                         sqlBean.setCacheSujectKey(subjectId + "_subject_key"); // 科目数据
                         sqlBean.setCacheQuestionKey(subjectId + "_question_key");// 题目数据
-                        List<ChapterReal> list = response.b.getData().getList();
+                        List<ChapterReal> list = response.body().getData().getList();
                         for (ChapterReal chapterReal : list) {
                             getSmallListName(chapterReal.getId());
-                            h.d.a.a.b_2.b("历届真题大知识点 =》 " + chapterReal);
+                            com.blankj.utilcode.util.LogUtils.d("历届真题大知识点 =》 " + chapterReal);
                         }
                         getFromCache();
                     } else {
-                        h.d.a.a.h_2.b(response.b.getMessage());
+                        com.blankj.utilcode.util.ToastUtils.showShort(response.body().getMessage());
                     }
                 }
                 @Override
-                public void onFailure(b_2<ChapterRealBean> call,Throwable t) {
-                    // The status code is read and printed only when t is an e_2.
-                    if(t instanceof e_2){
-                        int statusCode = ((e_2) t).f;
+                public void onFailure(Call<ChapterRealBean> call, Throwable t) {
+                    // The status code is read and printed only when t is a (Glide) HttpException.
+                    if(t instanceof HttpException){
+                        int statusCode = ((HttpException) t).getStatusCode();
                         System.out.println("AllRealExamBean statusCode " + statusCode);
                     }
-                   h.d.a.a.h_2.b("获取历届真题大知识点列表失败");
+                   com.blankj.utilcode.util.ToastUtils.showShort("获取历届真题大知识点列表失败");
                 }
             });
         } catch (RuntimeException runtimeException) {
@@ -377,14 +380,14 @@ public class MultActivity extends BaseActivity
         try {
             // Each small category starts two requests, one for ordinary questions and one for
             // reading questions, so n categories lead to 2n requests.
-            RetrofitUtil.apiService().smallAllChatPter(chapterId).n(new d_2<SmallListBean>() {
+            RetrofitUtil.apiService().smallAllChatPter(chapterId).enqueue(new Callback<SmallListBean>() {
                 @Override
-                public void onResponse(b_2<SmallListBean> call,a0<SmallListBean> response) {
-                    if (null != response.b && response.b.getCode() == 1) {
-                        h.d.a.a.h_2.b("获取小知识点列表成功");
-                        List<SmallList> chapterRealList = response.b.getData().getList();
+                public void onResponse(Call<SmallListBean> call, Response<SmallListBean> response) {
+                    if (null != response.body() && response.body().getCode() == 1) {
+                        com.blankj.utilcode.util.ToastUtils.showShort("获取小知识点列表成功");
+                        List<SmallList> chapterRealList = response.body().getData().getList();
                         for (SmallList smallList : chapterRealList) {
-                            h.d.a.a.b_2.b("小知识点 =》 " + smallList);
+                            com.blankj.utilcode.util.LogUtils.d("小知识点 =》 " + smallList);
                             // 获取普通题目列表
                             getQuestionBySmallCategoryId(smallList.getId());
                             // 获取阅读理解题目列表
@@ -395,8 +398,8 @@ public class MultActivity extends BaseActivity
                 }
 
                 @Override
-                public void onFailure(b_2<SmallListBean> call,Throwable t) {
-                    h.d.a.a.h_2.b("获取小知识点列表失败");
+                public void onFailure(Call<SmallListBean> call, Throwable t) {
+                    com.blankj.utilcode.util.ToastUtils.showShort("获取小知识点列表失败");
                 }
             });
         } catch (RuntimeException runtimeException) {

@@ -5,7 +5,7 @@ import android.view.View;
 import com.example.myapplication.R;
 import com.example.myapplication.base.BaseActivity_ViewBinding;
 
-import f.b.c;
+import butterknife.internal.Utils;
 
 import pokercc.android.expandablerecyclerview.ExpandableRecyclerView;
 
@@ -19,7 +19,7 @@ public class MultActivity_ViewBinding extends BaseActivity_ViewBinding {
 
         // The view is looked up in source by R.id.rv_big_small_content; the string names the
         // field.
-        target.rvBigSmallContent = c.a(c.b(source, R.id.rv_big_small_content, "field 'rvBigSmallContent'"), R.id.rv_big_small_content, "field 'rvBigSmallContent'", ExpandableRecyclerView.class);
+        target.rvBigSmallContent = Utils.findRequiredViewAsType(source, R.id.rv_big_small_content, "field 'rvBigSmallContent'", ExpandableRecyclerView.class);
     }
 
     public MultActivity_ViewBinding(MultActivity target) {

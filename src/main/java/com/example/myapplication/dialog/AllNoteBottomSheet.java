@@ -13,11 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.myapplication.R;
 import com.example.myapplication.bean.NoteInfo;
 
-import h.i.a.a.f.e_2;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import java.util.ArrayList;
 
-public final class AllNoteBottomSheet extends e_2 {
+public final class AllNoteBottomSheet extends BottomSheetDialogFragment {
 
     private ArrayList<NoteInfo> dataList;
 

@@ -58,7 +58,7 @@ import com.example.myapplication.view.NoScrollListview;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import h.d.a.a.b_2;
+import com.blankj.utilcode.util.LogUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -157,13 +157,13 @@ public class QuestionItemFragment extends Fragment {
             // The details must already be cached under this key, as a DataList JSON. This method
             // only reads the cache and does not fetch it.
             String json = SpUtil.getString("question_read_details_" + innerQuestion.getQuestionId());
-            b_2.b("阅读理解小题Json = question_read_details_" + innerQuestion.getQuestionId() + "\n" + json);
+            LogUtils.d("阅读理解小题Json = question_read_details_" + innerQuestion.getQuestionId() + "\n" + json);
             final List<QuestionReadDetails> smallDetails = new Gson().<DataList<QuestionReadDetails>>fromJson(json, new TypeToken<DataList<QuestionReadDetails>>() {
             }.getType()).getList();
             int size = smallDetails.size();
             for (int i = 0; i < smallDetails.size(); i++) {
                 QuestionReadDetails readDetails = smallDetails.get(i);
-                b_2.b("阅读理解小题实体 " + readDetails);
+                LogUtils.d("阅读理解小题实体 " + readDetails);
                 ArrayList<QuestionOptionBean> list = new ArrayList<>();
                 QuestionOptionBean option = new QuestionOptionBean("A", readDetails.getOptionA());
                 option.imageUrl = readDetails.getOptionAUrl();
@@ -219,7 +219,7 @@ public class QuestionItemFragment extends Fragment {
                     // small question, and the note broadcast must follow the visible page. The
                     // bottom panel is hidden on each page change.
                     final String answer = smallDetails.get(position).getAnswer();
-                    b_2.b("smallReadVp2 position = " + position);
+                    LogUtils.d("smallReadVp2 position = " + position);
                     AnswerTitleListActivity.currentQuestion = smallQ.get(position);
                     AnswerTitleListActivity.currentIsSmallReadQuestion = true;
                     LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(new Intent(Constant.ACTION_NOTIFY_GET_SMALL_READ_NOTE));
@@ -429,7 +429,7 @@ public class QuestionItemFragment extends Fragment {
             smallPosition = arguments.getInt("smallReadPosition", -1);
             smallListSize = arguments.getInt("smallListSize", -1);
         }
-        b_2.b("smallPosition = " + smallPosition);
+        LogUtils.d("smallPosition = " + smallPosition);
 
         // Both arguments are present only for pages of the small-question pager. Position 0 of 3
         // shows "1" and "/3". Normal pages fall back to index.

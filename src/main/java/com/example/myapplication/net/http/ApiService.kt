@@ -19,6 +19,50 @@ interface ApiService {
 
     // region bank
 
+    /** 题库科目列表 */
+    @GET("api/bank/subject/list")
+    fun getSubjectList(): Call<com.example.myapplication.bean.Response<com.example.myapplication.bean.DataList<com.example.myapplication.bean.Subject>>>
+
+    /** 科目的大知识点（章节）：type 1 章节练习，2 历届真题 */
+    @GET("api/bank/chapter/list")
+    fun allChapterReal(@Query("subjectId") subjectId: Int, @Query("type") type: Int): Call<com.example.myapplication.bean.ChapterRealBean>
+
+    /** 大知识点下的小知识点 */
+    @GET("api/bank/small/list")
+    fun smallAllChatPter(@Query("chapterId") chapterId: Int): Call<com.example.myapplication.bean.SmallListBean>
+
+    /** 小知识点下的普通题目（非阅读理解） */
+    @GET("api/bank/question/list")
+    fun getQuestionsBySmallCategoryId(@Query("smallCategoryId") smallCategoryId: Int): Call<com.example.myapplication.bean.QuestionBean>
+
+    /** 小知识点下的阅读理解题干 */
+    @GET("api/bank/read/list")
+    fun getQuestionReadBySmallCategoryId(@Query("smallCategoryId") smallCategoryId: Int): Call<com.example.myapplication.bean.QuestionReadBean>
+
+    /** 阅读理解题干下的小题 */
+    @GET("api/bank/read/details/list")
+    fun getQuestionReadDetailsByQuestionReadId(@Query("questionReadId") questionReadId: Int): Call<com.example.myapplication.bean.QuestionReadDetailsBean>
+
+    /** 一个阅读理解题干 */
+    @GET("api/bank/read/info")
+    fun getQuestionReadList(@Query("id") readId: String?): Call<com.example.myapplication.bean.Response<com.example.myapplication.bean.QuestionRead>>
+
+    /** 一道题的笔记 */
+    @GET("api/bank/note/list")
+    fun getNoteList(@Query("questionId") questionId: String?): Call<com.example.myapplication.bean.Response<com.example.myapplication.bean.DataList<com.example.myapplication.bean.NoteInfo>>>
+
+    /** 记录用户答错的题（我的错题，表 errors） */
+    @FormUrlEncoded
+    @POST("api/bank/error/add")
+    fun addError(
+        @Field("userId") userId: Int,
+        @Field("questionId") questionId: String?,
+        @Field("subjectId") subjectId: Int,
+        @Field("questionTitle") questionTitle: String?,
+        @Field("questionType") questionType: Int,
+        @Field("answer") answer: String?,
+        @Field("titleParse") titleParse: String?
+    ): Call<com.example.myapplication.bean.Response<Any>>
     // endregion bank
 
     // region lists
