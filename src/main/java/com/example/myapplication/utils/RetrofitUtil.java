@@ -1,5 +1,8 @@
 package com.example.myapplication.utils;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.example.myapplication.constant.Constant;
 import com.example.myapplication.net.http.ApiService;
 
@@ -15,6 +18,8 @@ public class RetrofitUtil {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(Constant.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
+                // 回调在主线程执行（Retrofit 在 Android 上的默认做法；在 JVM 上它不会自己这样做）
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
         return retrofit.create(ApiService.class);
     }
