@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,6 +52,8 @@ public class ExamFlowTest {
     public void setUp() {
         TestSupport.server();
         YKTApplication.examSubjectId = 0;
+        // Robolectric's MediaPlayer plays only sources it is told about; the audio question may come first
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
     /** Caches subject 1's bank through the bank screen (once) and starts its mock exam. */
