@@ -12,17 +12,18 @@ import android.widget.TextView;
 import com.example.myapplication.R;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 public class ReqestSelectDialog extends Dialog {
 
     public ReqestSelectDialog(Context context) {
-        super(context);
+        super(context, R.style.BottomDialog);
         init(context);
     }
 
     private void init(Context context) {
-        final AlertDialog noticeDialog = new AlertDialog.Builder(context, R.style.BottomDialog).create();
+        final Dialog noticeDialog = this;
         final View noticeView = View.inflate(context, R.layout.dialog_request_select, null);
 
         final Window window = noticeDialog.getWindow();
@@ -31,6 +32,7 @@ public class ReqestSelectDialog extends Dialog {
 
         noticeDialog.show();
         window.setContentView(noticeView);
+        ButterKnife.bind(this);
         final WindowManager.LayoutParams layoutParams = window.getAttributes();
         window.setWindowAnimations(R.style.BottomDialog_Animation);
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
