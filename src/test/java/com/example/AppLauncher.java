@@ -56,6 +56,14 @@ public class AppLauncher {
         for (String text : TestSupport.visibleTexts(root)) {
             System.out.println("  " + text);
         }
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                System.out.println("=== dialog shows:");
+                for (String text : TestSupport.visibleTexts(dialog.getWindow().getDecorView())) {
+                    System.out.println("  " + text);
+                }
+            }
+        }
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
