@@ -124,7 +124,7 @@ public final class StubServer {
                 return;
             }
             Map<String, String> params = new LinkedHashMap<>();
-            JsonObject route = findRoute(ex.getRequestMethod(), path, params);
+            JsonObject route = findRoute(ex.getRequestMethod(), path);
             if (route == null) {
                 System.err.println("StubServer: no route " + ex.getRequestMethod() + " " + path);
                 sendJson(ex, 404, envelope(0, "no route " + ex.getRequestMethod() + " " + path, JsonNull.INSTANCE));
@@ -140,24 +140,11 @@ public final class StubServer {
         }
     }
 
-    /** First route with this method and path; "{name}" segments of a route path capture params. */
-    private JsonObject findRoute(String method, String path, Map<String, String> params) {
-        String[] got = path.split("/", -1);
+    /** First route with this method and path. */
+    private JsonObject findRoute(String method, String path) {
         for (JsonObject r : routes) {
-            if (!method.equalsIgnoreCase(r.get("method").getAsString())) continue;
-            String[] want = r.get("path").getAsString().replaceFirst("^/+", "").split("/", -1);
-            if (want.length != got.length) continue;
-            Map<String, String> captured = new LinkedHashMap<>();
-            boolean ok = true;
-            for (int i = 0; i < want.length && ok; i++) {
-                if (want[i].startsWith("{") && want[i].endsWith("}")) {
-                    captured.put(want[i].substring(1, want[i].length() - 1), got[i]);
-                } else {
-                    ok = want[i].equals(got[i]);
-                }
-            }
-            if (ok) {
-                params.putAll(captured);
+            if (method.equalsIgnoreCase(r.get("method").getAsString())
+                    && path.equals(r.get("path").getAsString().replaceFirst("^/+", ""))) {
                 return r;
             }
         }
@@ -177,8 +164,6 @@ public final class StubServer {
                     if (!e.getValue().isJsonNull()) params.put(e.getKey(), str(e.getValue()));
                 }
             }
-        } else if (type.startsWith("multipart/")) {
-            parseMultipart(new String(body, StandardCharsets.ISO_8859_1), type, params);
         } else {
             parseForm(text, params);
         }
@@ -191,21 +176,6 @@ public final class StubServer {
             String k = eq < 0 ? pair : pair.substring(0, eq);
             String v = eq < 0 ? "" : pair.substring(eq + 1);
             params.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
-        }
-    }
-
-    /** Text parts only (parts without a filename); body is read as ISO-8859-1 so bytes survive. */
-    private static void parseMultipart(String body, String type, Map<String, String> params) {
-        Matcher b = Pattern.compile("boundary=\"?([^\";]+)\"?").matcher(type);
-        if (!b.find()) return;
-        for (String part : body.split(Pattern.quote("--" + b.group(1)))) {
-            int split = part.indexOf("\r\n\r\n");
-            if (split < 0) continue;
-            String headers = part.substring(0, split);
-            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
-            if (!name.find() || headers.contains("filename=")) continue;
-            String value = part.substring(split + 4).replaceFirst("\r\n$", "");
-            params.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }
     }
 
