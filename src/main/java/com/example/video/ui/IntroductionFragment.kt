@@ -307,7 +307,7 @@ class IntroductionFragment : Fragment() {
                 if (free == null || free.toInt() == 0) {
                     tvSign.visibility = View.GONE
                 }
-                tvSign.text = "支付 ${viewModel.getClassBean()!!.free}元"
+                tvSign.text = "支付 ${viewModel.getClassBean()?.free}元"
 
             }
         }

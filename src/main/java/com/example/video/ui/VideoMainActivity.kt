@@ -290,7 +290,7 @@ class VideoMainActivity : AppCompatActivity() {
                     bean.url, bean.moveName
                 )
             }
-            // E is called only while registrationStatus is true, so unpaid users get a set-up
+            // startVideo is called only while registrationStatus is true, so unpaid users get a set-up
             // player that is not started.
             if (viewModel.registrationStatus) video.startVideo()
             return true
