@@ -27,6 +27,8 @@ import java.io.FileOutputStream;
 public class AppLauncher {
     @Test
     public void start() throws Exception {
+        // spinners select as on a device (Robolectric's default answers a setSelection inside onItemSelected at once, forever)
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         TestSupport.server();
         String name = System.getProperty("activity", "com.example.myapplication.activity.MainActivity");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(name));
