@@ -54,6 +54,8 @@ public class AppLauncher {
         long end = System.currentTimeMillis() + 1500;
         TestSupport.waitFor(() -> System.currentTimeMillis() > end);
         View root = activity.getWindow().getDecorView();
+        System.out.println("=== logged-in user (YKTApplication.loginInfo): "
+                + new com.google.gson.Gson().toJson(com.example.YKTApplication.loginInfo));
         System.out.println("=== " + name + " shows:");
         for (String text : TestSupport.visibleTexts(root)) {
             System.out.println("  " + text);
