@@ -29,7 +29,7 @@ public final class SaveExamRecordTask implements Runnable {
     @Override
     public final void run() {
         Date now = new Date();
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String dateString = simpleDateFormat.format(now);
         // The read key must match the key written below, including the space before
         // "_exam_record". Otherwise earlier records are lost.

@@ -3,7 +3,7 @@ package app.ui.handlers;
 import com.example.myapplication.activity.HelpAndFeedbackActivity;
 
 /**
- * Holds the activity for the listener. No interface method is overridden here.
+ * Holds the activity for the listener. A tap on a help entry does nothing (onItemClick is empty).
  */
 public final class HelpFeedbackListener implements com.chad.library.adapter.base.listener.OnItemClickListener {
 

@@ -93,8 +93,8 @@ public class MainActivity extends AppCompatActivity
     private void switchFragment(int postion) {
         androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
         Fragment fragment = FragmentFactory.getFragment(postion);
-        // Every cached fragment is passed to q, the target included, and only afterwards is the
-        // target passed to t, so this order must stay.
+        // Every cached fragment is hidden, the target included, and only afterwards is the
+        // target shown, so this order must stay.
         transaction.hide(FragmentFactory.getFragment(0));
         transaction.hide(FragmentFactory.getFragment(1));
         transaction.hide(FragmentFactory.getFragment(2));
