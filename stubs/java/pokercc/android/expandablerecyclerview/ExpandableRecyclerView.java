@@ -14,16 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class ExpandableRecyclerView extends RecyclerView {
 
-    public ExpandableRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public ExpandableRecyclerView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public ExpandableRecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         if (getLayoutManager() == null) {
             setLayoutManager(new LinearLayoutManager(context));
         }

@@ -21,13 +21,10 @@ public class PayTask {
         resultStatus = status;
     }
 
-    /** Blocks like the SDK call; answers resultStatus / result / memo. */
+    /** Blocks like the SDK call; answers the resultStatus the app reads. */
     public Map<String, String> payV2(String orderInfo, boolean showLoading) {
-        String status = resultStatus;
         Map<String, String> result = new HashMap<>();
-        result.put("resultStatus", status);
-        result.put("result", "9000".equals(status) ? orderInfo : "");
-        result.put("memo", "9000".equals(status) ? "支付成功" : "用户中途取消");
+        result.put("resultStatus", resultStatus);
         return result;
     }
 }

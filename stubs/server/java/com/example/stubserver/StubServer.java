@@ -72,12 +72,8 @@ public final class StubServer {
     }
 
     public static StubServer start(File dataDir, File filesDir) throws IOException {
-        return start(dataDir, filesDir, 0);
-    }
-
-    private static StubServer start(File dataDir, File filesDir, int port) throws IOException {
         StubServer s = new StubServer(dataDir, filesDir);
-        s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         s.executor = Executors.newCachedThreadPool();
         s.http.setExecutor(s.executor);
         s.http.createContext("/", s::handle);
@@ -105,13 +101,6 @@ public final class StubServer {
             if (f.isDirectory()) return f;
         }
         return new File("stubs/server/" + name);
-    }
-
-    public static void main(String[] args) throws Exception {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
-        StubServer s = start(defaultDir("data"), defaultDir("files"), port);
-        System.out.println(s.baseUrl());
-        Thread.currentThread().join();
     }
 
     // ---------------------------------------------------------------- requests
@@ -237,7 +226,7 @@ public final class StubServer {
         return true;
     }
 
-    /** New row: auto "id" (max numeric id + 1), all params, then "set" with ${param}/${id}/@currentUser. */
+    /** New row: auto "id" (max numeric id + 1), all params, then "set" with ${param}/${id}. */
     private JsonObject insert(JsonArray table, JsonObject route, Map<String, String> params) {
         long max = 0;
         for (JsonElement e : table) {
@@ -255,13 +244,8 @@ public final class StubServer {
         if (route.has("set")) {
             for (Map.Entry<String, JsonElement> s : route.getAsJsonObject("set").entrySet()) {
                 JsonElement v = s.getValue();
-                if (v.isJsonPrimitive() && v.getAsJsonPrimitive().isString()) {
-                    String text = v.getAsString();
-                    if (text.equals("@currentUser")) {
-                        v = currentUser == null ? JsonNull.INSTANCE : value(currentUser);
-                    } else if (VAR.matcher(text).find()) {
-                        v = value(substitute(text, params, id));
-                    }
+                if (v.isJsonPrimitive() && v.getAsJsonPrimitive().isString() && VAR.matcher(v.getAsString()).find()) {
+                    v = value(substitute(v.getAsString(), params, id));
                 }
                 row.add(s.getKey(), v.deepCopy());
             }
@@ -275,8 +259,7 @@ public final class StubServer {
         StringBuilder sb = new StringBuilder();
         while (m.find()) {
             String name = m.group(1);
-            String v = name.equals("id") ? String.valueOf(id)
-                    : params.containsKey(name) ? params.get(name) : name.equals("BASE") ? m.group() : "";
+            String v = name.equals("id") ? String.valueOf(id) : params.getOrDefault(name, "");
             m.appendReplacement(sb, Matcher.quoteReplacement(v));
         }
         return m.appendTail(sb).toString();
@@ -333,23 +316,14 @@ public final class StubServer {
     private static String contentType(String name) {
         String ext = name.substring(name.lastIndexOf('.') + 1).toLowerCase();
         switch (ext) {
-            case "mp3": return "audio/mpeg";
             case "wav": return "audio/wav";
-            case "m4a": return "audio/mp4";
             case "mp4": return "video/mp4";
             case "png": return "image/png";
-            case "jpg": case "jpeg": return "image/jpeg";
-            case "gif": return "image/gif";
-            case "webp": return "image/webp";
-            case "pdf": return "application/pdf";
-            case "json": return "application/json; charset=UTF-8";
-            case "html": case "htm": return "text/html; charset=UTF-8";
-            case "txt": return "text/plain; charset=UTF-8";
             default: return "application/octet-stream";
         }
     }
 
-    // ---------------------------------------------------------------- helpers
+    // ---------------------------------------------------------------- values
 
     private JsonArray table(String name) {
         return tables.computeIfAbsent(name, k -> new JsonArray());

@@ -109,10 +109,10 @@ public class BankPracticeActivity extends BaseActivity {
                 // 科目列表不会被清空，总有一项选中
             }
         });
+        initData();
     }
 
-    @Override
-    public void initData() {
+    private void initData() {
         refreshData();
         RetrofitUtil.apiService().getSubjectList().enqueue(new Callback<Response<DataList<Subject>>>() {
             @Override

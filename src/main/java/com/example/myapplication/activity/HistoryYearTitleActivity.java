@@ -14,22 +14,13 @@ import app.ui.handlers.HistoryLoadMoreListener;
 import retrofit2.Call;
 
 /**
- * 历年真题：按年份分页列出科目 subjectId 的真题试卷，下拉刷新，上拉加载更多。
+ * 历年真题：按年份分页列出当前练习科目（YKTApplication.subjectId）的真题试卷，下拉刷新，上拉加载更多。
  */
 public class HistoryYearTitleActivity extends PagedListActivity<HistoryYearItem> {
-
-    /** 科目 id，未传时取当前练习的科目 */
-    private int subjectId;
 
     @Override
     public int getLayoutId() {
         return R.layout.activity_history_year_title;
-    }
-
-    @Override
-    public void initView() {
-        subjectId = getIntent().getIntExtra("subjectId", YKTApplication.subjectId);
-        super.initView();
     }
 
     @Override
@@ -44,6 +35,6 @@ public class HistoryYearTitleActivity extends PagedListActivity<HistoryYearItem>
 
     @Override
     protected Call<ListPageResult<HistoryYearItem>> pageCall(int page) {
-        return RetrofitUtil.apiService().historyYearPage(subjectId, page, Constant.PAGE_SIZE);
+        return RetrofitUtil.apiService().historyYearPage(YKTApplication.subjectId, page, Constant.PAGE_SIZE);
     }
 }

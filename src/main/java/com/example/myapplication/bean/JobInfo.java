@@ -5,7 +5,6 @@ package com.example.myapplication.bean;
  */
 public class JobInfo {
 
-    private int id;
     private String jobName;
     private String company;
     private String salary;

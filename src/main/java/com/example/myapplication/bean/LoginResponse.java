@@ -6,7 +6,6 @@ package com.example.myapplication.bean;
 public class LoginResponse {
 
     private int code;
-    private String message;
     private Data data;
 
     public int getCode() {

@@ -7,7 +7,7 @@ import java.util.List;
  * 一道题。questionType：0 单选，1 多选，2 判断，3 简答，4 阅读理解，5 填空；
  * fileType：0 无，1 图片，2 GIF，3 视频，4 音频。answer 为正确选项名，多选用逗号分隔（如 "A,C"）。
  * 阅读理解题的 readId 为题干 id，其小题缓存在 "question_read_details_" + questionId 下。
- * isDone/isFault/isRight/indexQuestion 是本次答题的状态。
+ * isDone/isFault/isRight/indexQuestion 是本次答题的状态。构造参数 parse 不保存，解析取 titleParse。
  */
 public class Question {
     private String questionId;
@@ -15,7 +15,6 @@ public class Question {
     private int questionType;
     public String bigTitle;
     private String answer;
-    private String parse;
     private List<QuestionOptionBean> questionOptions;
     private String titleParse;
     private String fileUrl;
@@ -35,7 +34,6 @@ public class Question {
         this.questionType = questionType;
         this.bigTitle = bigTitle;
         this.answer = answer;
-        this.parse = parse;
         this.questionOptions = questionOptions;
         this.titleParse = titleParse;
         this.fileUrl = fileUrl;

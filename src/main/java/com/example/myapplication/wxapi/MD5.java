@@ -5,9 +5,6 @@ import java.security.NoSuchAlgorithmException;
 
 public final class MD5 {
 
-    private MD5() {
-    }
-
     /** The MD5 of buffer as 32 lower-case hex characters. */
     public static String getMessageDigest(byte[] buffer) {
         try {

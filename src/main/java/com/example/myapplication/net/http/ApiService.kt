@@ -7,7 +7,6 @@ import retrofit2.http.*
  * The app server's endpoints (Constant.BASE_URL). Every answer is {"code":1,"message":..,"data":..}; code 1 is success.
  */
 interface ApiService {
-    // region shell
     /** 当前登录用户的信息 */
     @GET("api/shell/user/info")
     fun userInfo(): Call<com.example.myapplication.bean.LoginResponse>
@@ -15,9 +14,6 @@ interface ApiService {
     /** 岗位信息（岗位中心） */
     @GET("api/shell/job/list")
     fun jobInfoList(): Call<com.example.myapplication.bean.Response<List<com.example.myapplication.bean.JobInfo>>>
-    // endregion shell
-
-    // region bank
 
     /** 题库科目列表 */
     @GET("api/bank/subject/list")
@@ -63,9 +59,6 @@ interface ApiService {
         @Field("answer") answer: String?,
         @Field("titleParse") titleParse: String?
     ): Call<com.example.myapplication.bean.Response<Any>>
-    // endregion bank
-
-    // region lists
 
     /** 历年真题，按科目分页 */
     @GET("api/lists/history/year/page")
@@ -90,9 +83,6 @@ interface ApiService {
     /** 帮助与反馈 */
     @GET("api/lists/help/list")
     fun helpList(): Call<com.example.myapplication.bean.ListPageResult<com.example.myapplication.bean.HelpItem>>
-    // endregion lists
-
-    // region video
 
     @GET("api/video/class/info")
     fun getClassInfoById(@Query("id") id: Int): Call<com.example.myapplication.bean.ClassInfoBean2>
@@ -133,5 +123,4 @@ interface ApiService {
     /** Records an unpaid product order to be paid with WeChat. */
     @POST("api/video/order/wechat")
     suspend fun genOrderWechatPay(@Body order: com.example.myapplication.bean.GenOrderDetailsBean): HttpResult<Any>
-    // endregion video
 }
