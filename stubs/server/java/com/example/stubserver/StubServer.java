@@ -3,7 +3,8 @@
  * ApiService declares, from the data files it ships (stubs/server/data/*.json) and the media files in
  * stubs/server/files/. A generic engine: each route of a data file names its table and kind (one, list,
  * array, page, insert). It filters, pages and records orders (inserts) for real; nothing it does marks
- * an order paid. Runs and tests point Constant.BASE_URL at baseUrl().
+ * an order paid: only a test's own call of recordPaidOrderForTest records one. Runs and tests point
+ * Constant.BASE_URL at baseUrl().
  */
 package com.example.stubserver;
 
@@ -92,6 +93,16 @@ public final class StubServer {
 
     public void setCurrentUser(String id) {
         currentUser = id;
+    }
+
+    /** Tests only: records a paid class order for the user, as the real server would after a payment. */
+    public synchronized void recordPaidOrderForTest(int userId, int classId) {
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("userId", String.valueOf(userId));
+        params.put("classId", String.valueOf(classId));
+        params.put("kind", "class");
+        params.put("status", "paid");
+        insert(table("video_orders"), new JsonObject(), params);
     }
 
     /** stubs/server/<name>, looked for from the working directory upward. */

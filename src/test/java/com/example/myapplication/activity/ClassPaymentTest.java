@@ -94,6 +94,7 @@ public class ClassPaymentTest {
         }
         assertEquals("已支付", text(a, R.id.btn_button));
         assertFalse(pay.isEnabled());
+        server().recordPaidOrderForTest(1, 6);
         ClassDetailsActivity paid = details("{id:6,className:冲刺班,isFree:1,free:800}");
         waitFor(() -> "已支付".equals(text(paid, R.id.btn_button)));
         // no classId: nothing bound or loaded

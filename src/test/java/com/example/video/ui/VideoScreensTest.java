@@ -203,6 +203,7 @@ public class VideoScreensTest {
 
     @Test
     public void paidCacheFailuresAndSingleLesson() {
+        server().recordPaidOrderForTest(1, 2);
         VideoMainActivity a = video(PAID, "第一讲 呼吸系统疾病护理");
         waitFor(() -> "已支付".equals(text(intro(a), R.id.tv_sign)));
         a.findViewById(R.id.vw).performClick();
