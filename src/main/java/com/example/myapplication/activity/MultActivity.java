@@ -141,9 +141,11 @@ public class MultActivity extends BaseActivity
         smallLists.clear();
         for (ChapterReal chapterReal : rows) {
             bigList.add(chapterReal);
-            // A chapter with id 5 reads its small categories from "smallList_5".
+            // A chapter with id 5 reads its small categories from "smallList_5". A chapter without
+            // them gets an empty list, so smallLists stays in step with bigList.
             String smallJson = SpUtil.getString("smallList_" + chapterReal.getId());
             if (smallJson.isEmpty()) {
+                smallLists.add(new ArrayList<>());
                 continue;
             }
             Type type1 = new com.google.gson.reflect.TypeToken<DataList<SmallList>>() {
@@ -352,7 +354,7 @@ public class MultActivity extends BaseActivity
                         }
                         getFromCache();
                     } else {
-                        com.blankj.utilcode.util.ToastUtils.showShort(response.body().getMessage());
+                        com.blankj.utilcode.util.ToastUtils.showShort(null != response.body() ? response.body().getMessage() : "获取历届真题大知识点列表失败");
                     }
                 }
                 @Override

@@ -113,7 +113,7 @@ public class BankPracticeActivityTest {
             assertEquals("", SpUtil.getString(file.getName()));
             assertFalse(file.exists());
         }
-        // FileUtil.downLoadFile only logs a failed request: nothing finishes, the dialog stays
+        // a failed request reaches DownloadFinishCallback as an exception, which it ignores: the dialog stays
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         TestSupport.restartServer();
     }
@@ -159,5 +159,14 @@ public class BankPracticeActivityTest {
         assertEquals("会计的概念与目标", YKTApplication.smallCategoryName);
         assertEquals(0, old.questionedSizeBean + old.questionedErrorSizeBean + old.totalSizeBean);
         assertEquals(asList("2023年会计基础真题"), texts(mult(3).rvBigSmallContent));
+
+        // a chapter without cached small sections opens empty; the next keeps its own
+        SpUtil.saveString("smallList_1", "");
+        ViewGroup bare = mult(1).rvBigSmallContent;
+        texts(bare);
+        bare.getChildAt(0).performClick();
+        assertEquals(chapters, texts(bare));
+        bare.getChildAt(1).performClick();
+        assertEquals(asList("第一章 总论", "第二章 会计要素与会计等式", "会计要素"), texts(bare));
     }
 }
