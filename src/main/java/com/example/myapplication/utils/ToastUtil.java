@@ -98,7 +98,11 @@ public class ToastUtil {
      */
     public static void showShort(CharSequence content) {
         // The shared toast is reused and only its text and duration are changed. A new one is made
-        // only when none exists yet.
+        // when none exists yet, or when the shared one is a custom toast, which has no text to set.
+        if (toast != null && toast.getView() != null) {
+            toast.cancel();
+            toast = null;
+        }
         if (toast == null) {
             toast = android.widget.Toast.makeText(
                     YKTApplication.x, content, android.widget.Toast.LENGTH_SHORT);

@@ -73,6 +73,10 @@ public class HelpersTest {
         ToastUtil.show("断网");
         assertEquals(2, ShadowToast.shownToastCount());
         assertEquals("断网", ShadowToast.getTextOfLatestToast());
+        // the short toast after a custom one is a plain text toast
+        ToastUtil.showShort("短");
+        assertEquals("短", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowToast.getLatestToast().getView());
 
         assertEquals("取消", ResourceKtxKt.stringRes(R.string.shell_cancel));
         assertEquals(0xFF1E88E5, ResourceKtxKt.colorRes(R.color.shell_primary));
@@ -109,6 +113,15 @@ public class HelpersTest {
         assertEquals(target, finished[0]);
         assertArrayEquals(Files.readAllBytes(new File(StubServer.defaultDir("files"), "video_head.png").toPath()),
                 Files.readAllBytes(target.toPath()));
+        // a request that fails, and a file that can't be written, reach the callback as the exception
+        File folder = new File(FileUtil.getMediaStoragePath() + "folder");
+        new File(folder, "kept").mkdirs();
+        Object[] failed = new Object[2];
+        FileUtil.downLoadFile("http://127.0.0.1:1/none.png", target.getPath(), o -> failed[0] = o);
+        FileUtil.downLoadFile(url + "video_head.png", folder.getPath(), o -> failed[1] = o);
+        TestSupport.waitFor(() -> failed[0] != null && failed[1] != null);
+        assertTrue(failed[0] instanceof java.io.IOException);
+        assertTrue(failed[1] instanceof java.io.IOException);
     }
 
     @Test

@@ -29,12 +29,14 @@ public class FileUtil
 
     /**
      * Copies the response body in 10 KB chunks. onFinish sits in the innermost finally, so it runs
-     * even when the copy or the close failed.
+     * even when the copy or the close failed: with the file when it was written whole, else with
+     * the exception, and the partial file is deleted.
      */
     private static void writeFile(File downLoadFile, Response response, CallBackInterface callBackInterface)
     {
         InputStream inputStream = response.body().byteStream();
         OutputStream outputStream = null;
+        Object result = downLoadFile;
 
         try
         {
@@ -50,10 +52,12 @@ public class FileUtil
         catch (FileNotFoundException e)
         {
             e.printStackTrace();
+            result = e;
         }
         catch (IOException e)
         {
             e.printStackTrace();
+            result = e;
         }
         finally
         {
@@ -69,11 +73,14 @@ public class FileUtil
             catch (IOException e)
             {
                 e.printStackTrace();
+                result = e;
             }
             finally
             {
+                if (result != downLoadFile)
+                    downLoadFile.delete();
                 if (null != callBackInterface)
-                    callBackInterface.onFinish(downLoadFile);
+                    callBackInterface.onFinish(result);
             }
         }
     }
@@ -95,8 +102,10 @@ public class FileUtil
             @Override
             public void onFailure(Call call, IOException e)
             {
-                // A failed request is only logged, so the callback is never called.
+                // A failed request is handed to the callback as the exception.
                 e.printStackTrace();
+                if (null != callBackInterface)
+                    callBackInterface.onFinish(e);
             }
 
             @Override
