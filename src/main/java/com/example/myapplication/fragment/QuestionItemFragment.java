@@ -230,7 +230,7 @@ public class QuestionItemFragment extends Fragment {
             };
             smallReadVp2.registerOnPageChangeCallback(pageChangeCallback);
 
-            SmallReadPagerAdapter fragmentAdapter = new SmallReadPagerAdapter(getActivity());
+            SmallReadPagerAdapter fragmentAdapter = new SmallReadPagerAdapter(this);
             smallReadVp2.setAdapter(fragmentAdapter);
         }
 
@@ -255,8 +255,8 @@ public class QuestionItemFragment extends Fragment {
      * same loop and in the same order.
      */
     public class SmallReadPagerAdapter extends FragmentStateAdapter {
-        public SmallReadPagerAdapter(@NonNull FragmentActivity fragmentActivity) {
-            super(fragmentActivity);
+        public SmallReadPagerAdapter(@NonNull Fragment fragment) {
+            super(fragment);
         }
 
         @NonNull
@@ -378,6 +378,15 @@ public class QuestionItemFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         mLocalBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
+        // A small question of a reading page records its answer under its page's index. A page
+        // that the system recreated gets its question back from its index or its small position.
+        if (getParentFragment() instanceof QuestionItemFragment) {
+            QuestionItemFragment page = (QuestionItemFragment) getParentFragment();
+            index = page.index;
+            if (innerQuestion == null) innerQuestion = page.smallQ.get(getArguments().getInt("smallReadPosition"));
+        } else if (innerQuestion == null) {
+            innerQuestion = AnswerTitleListActivity.questionlist.get(index);
+        }
         final View root = inflater.inflate(R.layout.question_item_fragment, container, false);
         // A parse loaded from the read passage wins. Only when none has been loaded is the
         // question's own readParse used.
@@ -639,8 +648,8 @@ isStart=true;
                         final String questionSubjectid = innerQuestion.getQuestionId();
                         String value = SpUtil.getString("spQuestionId");
                         // spQuestionId is a comma-terminated id list kept across sessions. An id
-                        // is appended only when it is not already found in the string.
-                        if (!value.contains(questionSubjectid)) {
+                        // is appended only when it is not already in the list as a whole entry.
+                        if (!("," + value).contains("," + questionSubjectid + ",")) {
                             value += questionSubjectid + ",";
                             SpUtil.saveString("spQuestionId", value);
                         }
@@ -708,13 +717,13 @@ isStart=true;
                 if (trueAnswers.length == selectAnswers.length) {
                     if (Arrays.equals(ArrUtils.getSortArr(trueAnswers), ArrUtils.getSortArr(selectAnswers))) {
                         // A multiple-choice question can recover. Once the full set is right, the
-                        // fault is undone, faultCount goes back down and trueModify records state
-                        // 1. The other question types never clear isFault.
+                        // fault is undone and faultCount goes back down; trueModify records state
+                        // 1 either way. The other question types never clear isFault.
                         if (innerQuestion.isFault) {
                             innerQuestion.isFault = false;
                             YKTApplication.faultCount--;
-                            trueModify(position);
                         }
+                        trueModify(position);
                         innerQuestion.isRight = 1;
                         if (getActivity() instanceof AnswerTitleListActivity) {//普通模拟
                             AnswerTitleListActivity answerTitleListActivity = (AnswerTitleListActivity) getActivity();
@@ -730,7 +739,7 @@ isStart=true;
                             YKTApplication.questionCountInfoList.set(index, new QuestionCountInfoBean(index, 2, position));
                             String questionSubjectid = innerQuestion.getQuestionId();
                             String value = SpUtil.getString("spQuestionId");
-                            if (!value.contains(questionSubjectid)) {
+                            if (!("," + value).contains("," + questionSubjectid + ",")) {
                                 value += questionSubjectid + ",";
                                 SpUtil.saveString("spQuestionId", value);
                             }
@@ -755,7 +764,7 @@ isStart=true;
                         YKTApplication.questionCountInfoList.set(index, new QuestionCountInfoBean(index, 2, position));
                         final String questionSubjectid = innerQuestion.getQuestionId();
                         String value = SpUtil.getString("spQuestionId");
-                        if (!value.contains(questionSubjectid)) {
+                        if (!("," + value).contains("," + questionSubjectid + ",")) {
                             value += questionSubjectid + ",";
                             SpUtil.saveString("spQuestionId", value);
                         }
@@ -805,7 +814,7 @@ isStart=true;
                         innerQuestion.isFault = true;
                         final String questionSubjectid = innerQuestion.getQuestionId();
                         String value = SpUtil.getString("spQuestionId");
-                        if (!value.contains(questionSubjectid)) {
+                        if (!("," + value).contains("," + questionSubjectid + ",")) {
                             value += questionSubjectid + ",";
                             SpUtil.saveString("spQuestionId", value);
                         }
@@ -881,7 +890,7 @@ isStart=true;
             // Only the first 5 characters of the label are coloured.
             spannableString.setSpan(new ForegroundColorSpan(Color.BLUE), 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.append(innerQuestion.bigTitle);
-            tv_tips_question.setText(spannableString + innerQuestion.getDescription());
+            tv_tips_question.setText(new SpannableStringBuilder(spannableString).append(innerQuestion.getDescription()));
             lv.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
             tv_read_title.setVisibility(View.GONE);
             tv_read_title.setText(spannableString);
@@ -1017,6 +1026,32 @@ isStart=true;
         this.innerQuestion = AnswerTitleListActivity.questionlist.get(position);
     }
 
+    /**
+     * This is what the system calls when it recreates a page; index comes back in onCreate and the
+     * question in onCreateView.
+     */
+    public QuestionItemFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) index = savedInstanceState.getInt("index");
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("index", index);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The ticker reschedules itself, so it is stopped here with the page.
+        handler.removeCallbacksAndMessages(null);
+    }
+
 
     /**
      * This joins the names of the checked options into sb and then empties sb, so sb is always
@@ -1065,11 +1100,10 @@ isStart=true;
     public void onResume() {
         super.onResume();
 
-        // Replaying a click on the saved option runs the full click handler again, so the isFault
-        // and isDone guards are what stop counters rising twice. For multiple choice the replay
-        // also toggles that option in YKTApplication.multiSelectAnswer. An answerResultPosition of
-        // -1 means nothing was chosen yet. The replay is skipped while the activity's current
-        // question is of type 4.
+        // The saved option is checked again without running the click handler, so counters,
+        // YKTApplication.multiSelectAnswer and the explanation pop-up stay as they are. An
+        // answerResultPosition of -1 means nothing was chosen yet. This is skipped while the
+        // activity's current question is of type 4.
         if (YKTApplication.questionCountInfoList != null && index < YKTApplication.questionCountInfoList.size()) {
             countInfoBean = YKTApplication.questionCountInfoList.get(index);
         }
@@ -1078,7 +1112,7 @@ isStart=true;
                 //不是空状态--选择过了但是不一定对，isFault和isRight才能决定正确或错误
                 if (AnswerTitleListActivity.question != null) {
                     if (AnswerTitleListActivity.question.getQuestionType() != 4) {
-                        lv.performItemClick(null, countInfoBean.getAnswerResultPosition(), 0);
+                        lv.setItemChecked(countInfoBean.getAnswerResultPosition(), true);
                     }
                 }
 
@@ -1208,10 +1242,10 @@ isStart=true;
     public void stopVideo() {
         if (videoView != null) videoView.pause();
         if (videoView1 != null) videoView1.pause();
-        // The activity's player is stopped and the ticker cancelled only when the read material is
-        // audio. For question audio the ticker keeps rescheduling itself.
-        if (isMediaType) {
-            if (questionRead != null && getActivity() instanceof AnswerTitleListActivity) {
+        // The activity's player is stopped and the ticker cancelled when the read material or the
+        // question itself is audio.
+        if (isMediaType || innerQuestion.getFileType() == 4) {
+            if (getActivity() instanceof AnswerTitleListActivity) {
                 AnswerTitleListActivity activity = (AnswerTitleListActivity) getActivity();
                 activity.stopMediaPlay();
             }
@@ -1229,9 +1263,9 @@ isStart=true;
         final String questionSubjectid = innerQuestion.getQuestionId();
         String value = SpUtil.getString("spQuestionId");
         // The id is removed but its trailing comma stays, e.g. "12,34," minus "12" becomes ",34,".
-        // Both this check and the one when adding are substring tests.
-        if (value.contains(questionSubjectid)) {
-            value = value.replace(questionSubjectid + "", "");
+        // Both this check and the one when adding match whole entries, so "112" stays.
+        if (("," + value).contains("," + questionSubjectid + ",")) {
+            value = ("," + value).replace("," + questionSubjectid + ",", ",,").substring(1);
             SpUtil.saveString("spQuestionId", value);
         }
     }

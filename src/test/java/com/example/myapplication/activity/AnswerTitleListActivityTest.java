@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -33,11 +34,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.List;
 
@@ -46,6 +49,7 @@ import java.util.List;
 public class AnswerTitleListActivityTest {
     private static final String SP = "spQuestionId";
     private AnswerTitleListActivity a;
+    private ActivityController<AnswerTitleListActivity> controller;
 
     @Before
     public void setUp() {
@@ -54,9 +58,14 @@ public class AnswerTitleListActivityTest {
 
     void practice(int smallId, String name) {
         BankPracticeActivityTest.updateBank();
+        open(smallId, name);
+    }
+
+    void open(int smallId, String name) {
         YKTApplication.smallCategoryName = name;
         Intent intent = new Intent(YKTApplication.x, AnswerTitleListActivity.class).putExtra("subjectId", 1).putExtra("smallId", smallId);
-        a = Robolectric.buildActivity(AnswerTitleListActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(AnswerTitleListActivity.class, intent).setup();
+        a = controller.get();
         waitFor(() -> page(0) != null);
     }
 
@@ -98,6 +107,13 @@ public class AnswerTitleListActivityTest {
                 YKTApplication.faultCount, info.getState(), info.getAnswerResultPosition()));
     }
 
+    /** whether the page's one-second media ticker is still scheduled */
+    static boolean ticking(QuestionItemFragment f) throws Exception {
+        Field handler = QuestionItemFragment.class.getDeclaredField("handler");
+        handler.setAccessible(true);
+        return ((Handler) handler.get(f)).hasMessages(256);
+    }
+
     static String errors() {
         try (InputStream in = new URL(Constant.BASE_URL + "api/lists/error/page?userId=1").openStream()) {
             return new String(in.readAllBytes(), "UTF-8");
@@ -136,16 +152,27 @@ public class AnswerTitleListActivityTest {
         click(page(2), 0);
         assertEquals("答案错误❌", getTextOfLatestToast());
         counts(3, 2, 2, 2, 0);
+        // back to the screen: resuming the answered pages answers nothing again
+        goneBottom();
+        controller.pause().resume();
+        counts(3, 2, 2, 2, 0);
+        assertEquals(View.GONE, a.findViewById(R.id.ll_bottom).getVisibility());
         ((CheckBox) a.findViewById(R.id.cb_see_title)).setChecked(true);
         assertEquals(asList("背题模式", "正确答案：B", "解析：法律主体一定是会计主体，会计主体不一定是法律主体。"), bottom());
         click(page(2), 1);
         assertEquals("背题模式已经开启，将无法答题", getTextOfLatestToast());
         counts(3, 2, 2, 2, 0);
         assertEquals(0, ((ListView) page(2).getView().findViewById(R.id.lv)).getCheckedItemCount());
+
+        // the system recreates the screen: each page comes back with its question
+        controller.recreate();
+        a = controller.get();
+        waitFor(() -> page(1) != null);
+        assertEquals("2", text(page(1).getView(), R.id.tv_sequence));
     }
 
     @Test
-    public void shortAnswerFillInMediaAndWrongRedo() {
+    public void shortAnswerFillInMediaAndWrongRedo() throws Exception {
         String audio = FileUtil.getMediaStoragePath() + FileUtil.obtainFileName(Constant.BASE_URL + "files/bank_listen.wav");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(95500, 0));
         practice(2, "会计职能与会计核算");
@@ -164,9 +191,16 @@ public class AnswerTitleListActivityTest {
         assertEquals(asList(true, audio), asList(a.isMediaPlayPlaying(), a.getCurrentMediaplayPlayingUrl()));
         View audioPage = page(2).getView();
         waitFor(() -> text(audioPage, R.id.media_play_total_time1).equals("01:35"));
+        QuestionItemFragment audioFragment = page(2);
+        assertTrue(ticking(audioFragment));
         go(3);
+        assertFalse(ticking(audioFragment));
         assertEquals(asList(false, ""), asList(a.isMediaPlayPlaying(), a.getCurrentMediaplayPlayingUrl()));
         assertEquals(ShadowVideoView.START, shadowOf(page(3).videoView).getCurrentVideoState());
+        go(2);
+        assertTrue(ticking(audioFragment));
+        controller.pause().stop().destroy();
+        assertFalse(ticking(audioFragment));
 
         Intent redo = new Intent(a, AnswerTitleListActivity.class).putExtra("subjectId", 1).putExtra("errorRedo", 1);
         AnswerTitleListActivity r = Robolectric.buildActivity(AnswerTitleListActivity.class, redo).setup().get();
@@ -192,7 +226,11 @@ public class AnswerTitleListActivityTest {
         View sheet = a.getSupportFragmentManager().findFragmentByTag("allNote").getView();
         assertEquals(asList("全部笔记", "139****4321", "所有者权益 = 资产 - 负债。"), BankPracticeActivityTest.texts(sheet));
 
+        assertSame(read, read.fragmentList.get(0).getParentFragment());
         click(read.fragmentList.get(0), 1);
+        // the small question's answer is recorded as the reading page's, not the first page's
+        assertEquals(asList(-1, 1), asList(YKTApplication.questionCountInfoList.get(0).getAnswerResultPosition(),
+                YKTApplication.questionCountInfoList.get(1).getAnswerResultPosition()));
         assertEquals(asList("回答错误", "正确答案：A　你的答案：B", "解析：500 - 200 = 300（万元）。",
                 "阅读解析：根据会计等式，所有者权益 = 资产 - 负债。"), bottom());
         ((ViewPager2) read.getView().findViewById(R.id.smallReadVp2)).setCurrentItem(1, false);
@@ -202,15 +240,21 @@ public class AnswerTitleListActivityTest {
 
     @Test
     public void answerSheetOpensReport() {
-        practice(1, "会计的概念与目标");
+        BankPracticeActivityTest.updateBank();
+        // question 2 as a multiple choice with one right option, right at the first click
+        SpUtil.saveString("question_1", SpUtil.getString("question_1").replace("\"A,B,D\"", "\"D\""));
+        open(1, "会计的概念与目标");
         click(page(0), 0);
+        go(1);
+        click(page(1), 3);
+        counts(2, 0, 1, 1, 3);
         go(2);
         click(page(2), 0);
         a.findViewById(R.id.btn_answer_sheet).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertFalse(a.isFinishing());
         ResultReportActivity r = Robolectric.buildActivity(ResultReportActivity.class, next).setup().get();
-        assertEquals(asList("会计的概念与目标", "总题数：4", "已做：2", "答对：1", "答错：1", "正确率：50%", "继续答题"),
+        assertEquals(asList("会计的概念与目标", "总题数：4", "已做：3", "答对：2", "答错：1", "正确率：66%", "继续答题"),
                 TestSupport.visibleTexts(r.findViewById(android.R.id.content)));
     }
 }
