@@ -42,6 +42,7 @@ public class CacheDao {
 			bean.setProfessionName(professionName);
 			list.add(bean);
 		}
+		if (cursor != null) cursor.close();
 		return list;
 	}
 	

@@ -29,6 +29,8 @@ public class DialogLoading {
         if (dialog != null && dialog.isShowing()) {
             return;
         }
+        // A hidden dialog is released before it is replaced.
+        if (dialog != null) dialog.dismiss();
         dialog = new Dialog(activity, R.style.LoadingDialogStyle);
         dialog.setContentView(R.layout.dialog_loading);
         final TextView emptyView = dialog.findViewById(R.id.loading_txt);

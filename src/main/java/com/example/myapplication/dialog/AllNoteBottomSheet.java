@@ -21,7 +21,7 @@ public final class AllNoteBottomSheet extends BottomSheetDialogFragment {
 
     private ArrayList<NoteInfo> dataList;
 
-    private AllNoteBottomSheet() {
+    public AllNoteBottomSheet() {
     }
 
     public static final Companion Companion = new Companion();

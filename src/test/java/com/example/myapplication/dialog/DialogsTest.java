@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -24,11 +25,13 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
+    private ActivityController<JobCenterActivity> controller;
     private JobCenterActivity activity;
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(JobCenterActivity.class).setup().get();
+        controller = Robolectric.buildActivity(JobCenterActivity.class).setup();
+        activity = controller.get();
     }
 
     private static String texts(Dialog d) {
@@ -88,6 +91,10 @@ public class DialogsTest {
                 "[{'userName':'13812345678','noteDetail':'记住公式'},{'userName':'lisi','noteDetail':'多做题'}]",
                 new TypeToken<ArrayList<NoteInfo>>() { }.getType());
         AllNoteBottomSheet.getInstance(notes).show(activity.getSupportFragmentManager(), "allNote");
+        TestSupport.waitFor(() -> true);
+        assertEquals("[全部笔记, 138****5678, 记住公式, lisi, 多做题]", texts(ShadowDialog.getLatestDialog()));
+        // the system recreates the screen: the sheet comes back with its notes
+        controller.recreate();
         TestSupport.waitFor(() -> true);
         assertEquals("[全部笔记, 138****5678, 记住公式, lisi, 多做题]", texts(ShadowDialog.getLatestDialog()));
     }
