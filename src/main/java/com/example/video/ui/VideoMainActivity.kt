@@ -178,11 +178,12 @@ class VideoMainActivity : AppCompatActivity() {
 
     private fun loadData() {
         // The class list loads asynchronously. The views stay hidden with the loading dialog
-        // showing until a Success arrives. On Failure only a toast is shown.
+        // showing until a Success arrives. On Failure the dialog closes and a toast is shown.
         viewModel.classBean?.let {
             lifecycleScope.launch {
                 when(val result = queryVideoList(it.id)){
                     is NetState.Failure -> {
+                        (loadingDialog as a).a.dismiss()
                         ToastUtil.show(result.e?.message)
                     }
                     is NetState.Success<*> ->{

@@ -215,6 +215,7 @@ public class VideoScreensTest {
         VideoMainActivity none = start(of(FREE));
         waitFor(() -> "数据解析异常".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(none.findViewById(R.id.tab_layout).isShown());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         server().stop();
         click(rows.getChildAt(0).findViewById(R.id.tv_move_download), "Failed to connect");
         assertEquals("下载", text(rows.getChildAt(0), R.id.tv_move_download));
