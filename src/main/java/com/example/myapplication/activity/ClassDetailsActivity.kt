@@ -119,6 +119,8 @@ class ClassDetailsActivity : AppCompatActivity() {
      * to the foreground.
      */
     private fun checkClassEffect() {
+        // Without a class (onCreate returned early) there is nothing to check.
+        if (classBean == null) return
 
         lifecycleScope.launch {
 
@@ -133,9 +135,9 @@ class ClassDetailsActivity : AppCompatActivity() {
                     btnPay?.isEnabled = false
                     btnPay?.text = "已支付"
                 }
-            }else{
-                // A failed check shows the button and enables it again, whatever the earlier state
-                // was.
+            }else if (classBean!!.isFree != 0){
+                // A failed check shows the button of a priced class and enables it again, whatever
+                // the earlier state was.
                 btnPay?.visibility = View.VISIBLE
                 btnPay?.isEnabled = true
             }
