@@ -127,22 +127,24 @@ public class AnswerTitleListActivityTest {
         YKTApplication.loginInfo = new Gson().fromJson("{\"id\":1}", LoginResponse.Data.class);
         practice(1, "会计的概念与目标");
         waitFor(() -> notes(2));
+        // an id already in the wrong list that holds question 1's id
+        SpUtil.saveString(SP, "11,");
 
         click(page(0), 1);
         String parse = "解析：会计的基本职能是会计核算和会计监督。";
         assertEquals(asList("回答错误", "正确答案：A　你的答案：B", parse), bottom());
         counts(1, 1, 0, 2, 1);
-        assertEquals("1,", SpUtil.getString(SP));
+        assertEquals("11,1,", SpUtil.getString(SP));
         waitFor(() -> errors().contains("\"questionId\":1,\"subjectId\":1"));
         click(page(0), 0);
         assertEquals(asList("回答正确", "正确答案：A　你的答案：A", parse), bottom());
         counts(1, 1, 0, 1, 0);
-        assertEquals(",", SpUtil.getString(SP));
+        assertEquals("11,,", SpUtil.getString(SP));
 
         go(1);
         click(page(1), 0);
         counts(2, 2, 1, 2, 0);
-        assertEquals(",2,", SpUtil.getString(SP));
+        assertEquals("11,,2,", SpUtil.getString(SP));
         click(page(1), 1);
         click(page(1), 3);
         counts(2, 1, 1, 1, 3);
