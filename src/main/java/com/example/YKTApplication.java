@@ -24,8 +24,8 @@ import java.util.Map;
  */
 public class YKTApplication extends Application {
 
-    /** 应用上下文（x 与 context 都是本 Application） */
-    public static YKTApplication x;
+    /** 应用上下文（instance 与 context 都是本 Application） */
+    public static YKTApplication instance;
     public static Context context;
 
     /** 当前登录用户，MainActivity 获取用户信息后设置 */
@@ -62,7 +62,7 @@ public class YKTApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        x = this;
+        instance = this;
         context = this;
         com.blankj.utilcode.util.Utils.init(this);
         // 同一进程里可能先后创建多个 Application（如测试），先停掉上一个 Koin 再启动

@@ -11,7 +11,7 @@ import com.example.YKTApplication;
 public class SpUtil {
 
     private static SharedPreferences sp() {
-        return YKTApplication.x.getSharedPreferences("ykt_config", Context.MODE_PRIVATE);
+        return YKTApplication.instance.getSharedPreferences("ykt_config", Context.MODE_PRIVATE);
     }
 
     /** 没有保存过时返回 "" */

@@ -29,16 +29,16 @@ public class StringUtils {
         // Input is in seconds. From 86400 up it becomes whole days, truncated, e.g. 90000 gives 1.
         if (day >= 60 * 60 * 24) {
             day = day / 60 / 60 / 24;
-            unit = YKTApplication.x.getString(2131820615);
+            unit = YKTApplication.instance.getString(2131820615);
         } else {
             // Below a day it becomes whole minutes, e.g. 7200 s gives 120 min, which then gives 2
             // hours. Under 60 s gives 0.
             day = day / 60;
             if (day >= 60) {
                 day = day / 60;
-                unit = YKTApplication.x.getString(2131820653);
+                unit = YKTApplication.instance.getString(2131820653);
             } else {
-                unit = YKTApplication.x.getString(2131820703);
+                unit = YKTApplication.instance.getString(2131820703);
             }
         }
         return new Pair<>(day + "", unit);

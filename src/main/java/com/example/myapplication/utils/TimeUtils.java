@@ -31,17 +31,17 @@ public class TimeUtils {
             // A future date gives a negative difference and takes the first branch.
             long diff_time = currTime - str;// 时间差（秒）
             if (diff_time <= 2 * 60)// 2分钟
-                dateFormat = YKTApplication.x.getString(2131820944);
+                dateFormat = YKTApplication.instance.getString(2131820944);
             else if (diff_time < (60 * 60)) {// 1小时内
                 long time = diff_time / 60;
-                dateFormat = time + YKTApplication.x.getString(2131820943);
+                dateFormat = time + YKTApplication.instance.getString(2131820943);
             } else if (diff_time < (3600 * hour + 60 * minute)) {// 今天内
-                dateFormat = diff_time / 60 / 60 + YKTApplication.x.getString(2131820942);
+                dateFormat = diff_time / 60 / 60 + YKTApplication.instance.getString(2131820942);
             } else if (diff_time < (3600 * (hour + 24) + 60 * minute)) {// 昨天
-                dateFormat = YKTApplication.x.getString(2131820946);
+                dateFormat = YKTApplication.instance.getString(2131820946);
             } else {// 昨天之外
                 // Older dates are reformatted with a pattern from resources and returned directly.
-                sdf.applyPattern(YKTApplication.x.getString(2131820945));
+                sdf.applyPattern(YKTApplication.instance.getString(2131820945));
 
                 return sdf.format(d);
             }

@@ -20,7 +20,7 @@ public class ToastUtil {
         if (TextUtils.isEmpty(str)) {
             return;
         }
-        Toast.makeText(YKTApplication.x, str, Toast.LENGTH_SHORT).show();
+        Toast.makeText(YKTApplication.instance, str, Toast.LENGTH_SHORT).show();
     }
     private Context context;
     /**
@@ -42,8 +42,8 @@ public class ToastUtil {
             toast.cancel();
         }
         // Built on the application context, not the context passed to the constructor.
-        toast = new Toast(YKTApplication.x);
-        View mView = LayoutInflater.from(YKTApplication.x).inflate(2131493223, null);
+        toast = new Toast(YKTApplication.instance);
+        View mView = LayoutInflater.from(YKTApplication.instance).inflate(2131493223, null);
         toast.setView(mView);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.setDuration(toastTime);
@@ -59,8 +59,8 @@ public class ToastUtil {
         if (toast != null) {
             toast.cancel();
         }
-        toast = new Toast(YKTApplication.x);
-        View mView = LayoutInflater.from(YKTApplication.x).inflate(2131493223, null);
+        toast = new Toast(YKTApplication.instance);
+        View mView = LayoutInflater.from(YKTApplication.instance).inflate(2131493223, null);
         toast.setView(mView);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.setDuration(toastTime);
@@ -105,7 +105,7 @@ public class ToastUtil {
         }
         if (toast == null) {
             toast = android.widget.Toast.makeText(
-                    YKTApplication.x, content, android.widget.Toast.LENGTH_SHORT);
+                    YKTApplication.instance, content, android.widget.Toast.LENGTH_SHORT);
         } else {
             toast.setText(content);
             toast.setDuration(android.widget.Toast.LENGTH_SHORT);

@@ -21,7 +21,7 @@ import okhttp3.RequestBody;
 public class Utils {
 
     public static int dip2px(int dpValue) {
-        final float scale = YKTApplication.x.getResources().getDisplayMetrics().density;
+        final float scale = YKTApplication.instance.getResources().getDisplayMetrics().density;
         // +0.5f rounds to the nearest pixel, e.g. 5 dp at density 2.75 gives 13.75 + 0.5, which
         // becomes 14.
         return (int) (dpValue * scale + 0.5f);
@@ -37,14 +37,14 @@ public class Utils {
     }
 
     public static void loadCircleImage(String mUrl, ImageView mImgAvater) {
-        RequestBuilder request = Glide.with(YKTApplication.x).asDrawable();
+        RequestBuilder request = Glide.with(YKTApplication.instance).asDrawable();
         request = request.load(mUrl);
         request = request.apply(new RequestOptions().transform(new CircleCrop()));
         request.into(mImgAvater);
     }
 
     public static void loadRoundImage(String mUrl, ImageView mImgAvater) {
-        RequestBuilder request = Glide.with(YKTApplication.x).asDrawable();
+        RequestBuilder request = Glide.with(YKTApplication.instance).asDrawable();
         request = request.load(mUrl);
         // A 5 dp corner radius, converted to pixels.
         request = request.apply(new RequestOptions().transform(new MyRoundedCorners(Utils.dip2px(5))));

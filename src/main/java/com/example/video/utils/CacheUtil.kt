@@ -12,7 +12,7 @@ object CacheUtil {
 
     @JvmStatic
     fun saveString(key: String, obj: Any?) {
-        YKTApplication.x.getSharedPreferences("ykt_config", Context.MODE_PRIVATE)
+        YKTApplication.instance.getSharedPreferences("ykt_config", Context.MODE_PRIVATE)
             .edit().putString(key, Gson().toJson(obj)).apply()
     }
 }

@@ -8,7 +8,7 @@ import java.io.File
 object FilePathManager {
 
     fun obtainVideoStoragePath(url: String): String {
-        val dir = YKTApplication.x.getExternalFilesDir("video") ?: File(YKTApplication.x.filesDir, "video")
+        val dir = YKTApplication.instance.getExternalFilesDir("video") ?: File(YKTApplication.instance.filesDir, "video")
         val extension = url.substringBefore('?').substringAfterLast('/').substringAfterLast('.', "")
         val name = MD5.getMessageDigest(url.toByteArray()) + if (extension.isEmpty()) "" else ".$extension"
         return File(dir, name).path

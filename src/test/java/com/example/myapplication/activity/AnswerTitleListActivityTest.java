@@ -63,7 +63,7 @@ public class AnswerTitleListActivityTest {
 
     void open(int smallId, String name) {
         YKTApplication.smallCategoryName = name;
-        Intent intent = new Intent(YKTApplication.x, AnswerTitleListActivity.class).putExtra("subjectId", 1).putExtra("smallId", smallId);
+        Intent intent = new Intent(YKTApplication.instance, AnswerTitleListActivity.class).putExtra("subjectId", 1).putExtra("smallId", smallId);
         controller = Robolectric.buildActivity(AnswerTitleListActivity.class, intent).setup();
         a = controller.get();
         waitFor(() -> page(0) != null);

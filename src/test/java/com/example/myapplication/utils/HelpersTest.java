@@ -65,7 +65,7 @@ public class HelpersTest {
 
     @Test
     public void toastsAndResources() {
-        new ToastUtil(YKTApplication.x).showToast(R.string.shell_cancel, Toast.LENGTH_LONG);
+        new ToastUtil(YKTApplication.instance).showToast(R.string.shell_cancel, Toast.LENGTH_LONG);
         Toast toast = ShadowToast.getLatestToast();
         assertEquals("取消", ((TextView) toast.getView().findViewById(R.id.shell_toast_text)).getText().toString());
         assertEquals(Gravity.CENTER, toast.getGravity());

@@ -24,7 +24,7 @@ public class FileUtil
     public static String getMediaStoragePath()
     {
         // The path ends with a separator so a file name can be appended directly.
-        return YKTApplication.x.getExternalFilesDir(null).getAbsolutePath() + File.separator + "media" + File.separator;
+        return YKTApplication.instance.getExternalFilesDir(null).getAbsolutePath() + File.separator + "media" + File.separator;
     }
 
     /**
