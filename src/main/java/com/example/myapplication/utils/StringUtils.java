@@ -24,35 +24,35 @@ public class StringUtils {
      *
      * @return pair的first为数值 second为单位 天 时 分
      */
-    public static Pair<String, String> secondToOther(long day) {
+    public static Pair<String, String> secondToOther(long time) {
         String unit;
         // Input is in seconds. From 86400 up it becomes whole days, truncated, e.g. 90000 gives 1.
-        if (day >= 60 * 60 * 24) {
-            day = day / 60 / 60 / 24;
+        if (time >= 60 * 60 * 24) {
+            time = time / 60 / 60 / 24;
             unit = YKTApplication.instance.getString(2131820615);
         } else {
             // Below a day it becomes whole minutes, e.g. 7200 s gives 120 min, which then gives 2
             // hours. Under 60 s gives 0.
-            day = day / 60;
-            if (day >= 60) {
-                day = day / 60;
+            time = time / 60;
+            if (time >= 60) {
+                time = time / 60;
                 unit = YKTApplication.instance.getString(2131820653);
             } else {
                 unit = YKTApplication.instance.getString(2131820703);
             }
         }
-        return new Pair<>(day + "", unit);
+        return new Pair<>(time + "", unit);
     }
 
     public static String encode(String str) {
-        String str1 = "";
+        String encoded = "";
         try {
             // On encoding failure the result stays "".
-            str1 = URLEncoder.encode(str, "utf-8");
+            encoded = URLEncoder.encode(str, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        return str1;
+        return encoded;
     }
 
     /** 保留两位小数 */

@@ -18,26 +18,26 @@ public class TimeUtils {
 
             Date d = sdf.parse(date);
 
-            long l = d.getTime();
+            long millis = d.getTime();
 
             // Both times are compared in whole seconds.
-            long str = l / 1000;// 转换时间戳
+            long timestamp = millis / 1000;// 转换时间戳
 
             long currTime = (System.currentTimeMillis() / 1000);// 获取当前时间戳
             Calendar calendar = Calendar.getInstance();// 获取日历对象
-            int hour = calendar.get(calendar.HOUR_OF_DAY);// 获取当前小时数（24小时制）
-            int minute = calendar.get(calendar.MINUTE);// 获取当前分钟数
+            int hour = calendar.get(Calendar.HOUR_OF_DAY);// 获取当前小时数（24小时制）
+            int minute = calendar.get(Calendar.MINUTE);// 获取当前分钟数
 
             // A future date gives a negative difference and takes the first branch.
-            long diff_time = currTime - str;// 时间差（秒）
-            if (diff_time <= 2 * 60)// 2分钟
+            long diffTime = currTime - timestamp;// 时间差（秒）
+            if (diffTime <= 2 * 60)// 2分钟
                 dateFormat = YKTApplication.instance.getString(2131820944);
-            else if (diff_time < (60 * 60)) {// 1小时内
-                long time = diff_time / 60;
+            else if (diffTime < (60 * 60)) {// 1小时内
+                long time = diffTime / 60;
                 dateFormat = time + YKTApplication.instance.getString(2131820943);
-            } else if (diff_time < (3600 * hour + 60 * minute)) {// 今天内
-                dateFormat = diff_time / 60 / 60 + YKTApplication.instance.getString(2131820942);
-            } else if (diff_time < (3600 * (hour + 24) + 60 * minute)) {// 昨天
+            } else if (diffTime < (3600 * hour + 60 * minute)) {// 今天内
+                dateFormat = diffTime / 60 / 60 + YKTApplication.instance.getString(2131820942);
+            } else if (diffTime < (3600 * (hour + 24) + 60 * minute)) {// 昨天
                 dateFormat = YKTApplication.instance.getString(2131820946);
             } else {// 昨天之外
                 // Older dates are reformatted with a pattern from resources and returned directly.
@@ -73,11 +73,7 @@ public class TimeUtils {
             d = sdf.parse(date);
             sdf.applyPattern("yyyy\u5e74MM\u6708dd\u65e5");
 
-        } catch (
-
-                ParseException e)
-
-        {
+        } catch (ParseException e) {
             // On a parse failure the current date is formatted instead.
             e.printStackTrace();
         }

@@ -43,11 +43,11 @@ public class ToastUtil {
         }
         // Built on the application context, not the context passed to the constructor.
         toast = new Toast(YKTApplication.instance);
-        View mView = LayoutInflater.from(YKTApplication.instance).inflate(2131493223, null);
-        toast.setView(mView);
+        View view = LayoutInflater.from(YKTApplication.instance).inflate(2131493223, null);
+        toast.setView(view);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.setDuration(toastTime);
-        ((TextView) mView.findViewById(2131297518)).setText(str);
+        ((TextView) view.findViewById(2131297518)).setText(str);
         toast.show();
     }
 
@@ -60,11 +60,11 @@ public class ToastUtil {
             toast.cancel();
         }
         toast = new Toast(YKTApplication.instance);
-        View mView = LayoutInflater.from(YKTApplication.instance).inflate(2131493223, null);
-        toast.setView(mView);
+        View view = LayoutInflater.from(YKTApplication.instance).inflate(2131493223, null);
+        toast.setView(view);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.setDuration(toastTime);
-        ((TextView) mView.findViewById(2131297518)).setText(msgId);
+        ((TextView) view.findViewById(2131297518)).setText(msgId);
         toast.show();
     }
 
@@ -104,11 +104,11 @@ public class ToastUtil {
             toast = null;
         }
         if (toast == null) {
-            toast = android.widget.Toast.makeText(
-                    YKTApplication.instance, content, android.widget.Toast.LENGTH_SHORT);
+            toast = Toast.makeText(
+                    YKTApplication.instance, content, Toast.LENGTH_SHORT);
         } else {
             toast.setText(content);
-            toast.setDuration(android.widget.Toast.LENGTH_SHORT);
+            toast.setDuration(Toast.LENGTH_SHORT);
         }
 
         toast.show();

@@ -36,19 +36,19 @@ public class Utils {
         request.into(imageView);
     }
 
-    public static void loadCircleImage(String mUrl, ImageView mImgAvater) {
+    public static void loadCircleImage(String url, ImageView imageView) {
         RequestBuilder request = Glide.with(YKTApplication.instance).asDrawable();
-        request = request.load(mUrl);
+        request = request.load(url);
         request = request.apply(new RequestOptions().transform(new CircleCrop()));
-        request.into(mImgAvater);
+        request.into(imageView);
     }
 
-    public static void loadRoundImage(String mUrl, ImageView mImgAvater) {
+    public static void loadRoundImage(String url, ImageView imageView) {
         RequestBuilder request = Glide.with(YKTApplication.instance).asDrawable();
-        request = request.load(mUrl);
+        request = request.load(url);
         // A 5 dp corner radius, converted to pixels.
         request = request.apply(new RequestOptions().transform(new MyRoundedCorners(Utils.dip2px(5))));
-        request.into(mImgAvater);
+        request.into(imageView);
     }
 
 
@@ -76,7 +76,6 @@ public class Utils {
     public static RequestBody getRequestBody(Object obj) {
         // The object is serialized to JSON and sent with a UTF-8 JSON content type.
         String jsonStr = new Gson().toJson(obj);
-        MediaType.Companion mediaType = MediaType.Companion;
         return RequestBody.create(MediaType.parse(
                 "application/json;charset=UTF-8"), jsonStr);
 

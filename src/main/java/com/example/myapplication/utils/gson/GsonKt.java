@@ -3,8 +3,6 @@ package com.example.myapplication.utils.gson;
 import com.google.gson.ExclusionStrategy;
 import com.google.gson.GsonBuilder;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class GsonKt {
 
 	/**
@@ -12,16 +10,15 @@ public final class GsonKt {
 	 */
 	public static final GsonBuilder newGsonBuilder() {
 		// A builder is returned so callers can add settings before building.
-		GsonBuilder builder_2 = new GsonBuilder();
+		GsonBuilder builder = new GsonBuilder();
 		ExclusionStrategy[] strategies = new ExclusionStrategy[] { new IgnoreAnnotationExclusionStrategy() };
 
 		for (int i = 0; i < strategies.length; ++i) {
 			ExclusionStrategy strategy = strategies[i];
 			// 序列化和反序列化都使用该排除策略
-			builder_2.setExclusionStrategies(strategy);
+			builder.setExclusionStrategies(strategy);
 		}
 
-		Intrinsics.checkNotNullExpressionValue(builder_2, "newGsonBuilder");
-		return builder_2;
+		return builder;
 	}
 }

@@ -32,15 +32,15 @@ public class FileUtil
      * even when the copy or the close failed: with the file when it was written whole, else with
      * the exception, and the partial file is deleted.
      */
-    private static void writeFile(File downLoadFile, Response response, CallBackInterface callBackInterface)
+    private static void writeFile(File file, Response response, CallBackInterface callBackInterface)
     {
         InputStream inputStream = response.body().byteStream();
         OutputStream outputStream = null;
-        Object result = downLoadFile;
+        Object result = file;
 
         try
         {
-            outputStream = new FileOutputStream(downLoadFile);
+            outputStream = new FileOutputStream(file);
             byte[] buffer = new byte[10240];
 
             int len;
@@ -77,8 +77,8 @@ public class FileUtil
             }
             finally
             {
-                if (result != downLoadFile)
-                    downLoadFile.delete();
+                if (result != file)
+                    file.delete();
                 if (null != callBackInterface)
                     callBackInterface.onFinish(result);
             }

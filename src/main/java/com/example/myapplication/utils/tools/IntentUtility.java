@@ -29,7 +29,8 @@ public class IntentUtility {
         } else if (data instanceof String[]) {
             intent.putExtra(key, (String[]) data);
         } else if (data instanceof Integer) {
-            // Unboxed to the int overload, so it is read with getIntExtra.
+            // Not unboxed: this goes through the Serializable overload. The stored Integer still
+            // reads with getIntExtra.
             intent.putExtra(key, (Integer) data);
         } else if (data instanceof Integer[]) {
             intent.putExtra(key, (Integer[]) data);

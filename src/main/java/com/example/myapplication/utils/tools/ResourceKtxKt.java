@@ -4,14 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Build;
-import android.util.TypedValue;
 
 import com.blankj.utilcode.util.Utils;
-
-
-import kotlin.jvm.internal.Intrinsics;
-
-import java.util.Arrays;
 
 public final class ResourceKtxKt {
 
@@ -26,7 +20,7 @@ public final class ResourceKtxKt {
         int color;
         // API 23 added getColor with a Theme argument. Passing null uses no theme, and older
         // devices fall back to the one-argument form.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             color = resources.getColor(resId, null);
         } else {
             color = resources.getColor(resId);
@@ -35,23 +29,15 @@ public final class ResourceKtxKt {
     }
 
     public static final String stringRes(int resId) {
-        String str = ctx.getString(resId);
-        Intrinsics.checkNotNullExpressionValue(str, "ctx.getString(resId)");
-        return str;
+        return ctx.getString(resId);
     }
 
     public static final String stringRes(int resId, Object... formatArgs) {
-        Intrinsics.checkNotNullParameter(formatArgs, "formatArgs");
-        // A copy of the varargs array is passed as the format arguments.
-        String str = ctx.getString(resId, Arrays.copyOf(formatArgs, formatArgs.length));
-        Intrinsics.checkNotNullExpressionValue(str, "ctx.getString(resId, *formatArgs)");
-        return str;
+        return ctx.getString(resId, formatArgs);
     }
 
     static {
-        Context applicationContext = Utils.getApp().getApplicationContext();
-        Intrinsics.checkNotNullExpressionValue(applicationContext, "getApp().applicationContext");
-        ctx = applicationContext;
+        ctx = Utils.getApp().getApplicationContext();
     }
 
 }
