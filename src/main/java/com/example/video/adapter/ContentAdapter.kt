@@ -15,7 +15,7 @@ import com.example.video.utils.FilePathManager
  * and shows its state (下载 / nn% / 已下载).
  */
 class ContentAdapter(
-    private var videData: MoveListBean?,
+    private var videoData: MoveListBean?,
     private val context: Context
 ) : RecyclerView.Adapter<ContentAdapter.VH>() {
 
@@ -27,8 +27,8 @@ class ContentAdapter(
         val tvDownload: TextView = itemView.findViewById(R.id.tv_move_download)
     }
 
-    fun setVideData(videData: MoveListBean) {
-        this.videData = videData
+    fun setVideoData(videoData: MoveListBean) {
+        this.videoData = videoData
     }
 
     fun setItemClick(listener: (ContentAdapter, View, Int) -> Unit) {
@@ -39,13 +39,13 @@ class ContentAdapter(
         downClick = listener
     }
 
-    override fun getItemCount(): Int = videData?.list?.size ?: 0
+    override fun getItemCount(): Int = videoData?.list?.size ?: 0
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH =
         VH(LayoutInflater.from(context).inflate(R.layout.video_item_content, parent, false))
 
     override fun onBindViewHolder(holder: VH, position: Int) {
-        val bean = videData!!.list!![position]
+        val bean = videoData!!.list!![position]
         holder.tvMoveName.text = "${position + 1}. ${bean.moveName}"
         holder.tvDownload.text = when {
             bean.downloadState == -1 || FilePathManager.fileIsExist(bean.url ?: "") -> "已下载"

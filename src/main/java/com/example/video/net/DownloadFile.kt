@@ -13,11 +13,11 @@ import java.io.IOException
 private val client by lazy { OkHttpClient() }
 
 /**
- * Downloads fileUrl to the file folderPath with OkHttp. The bytes go to a ".tmp" file that is renamed
+ * Downloads fileUrl to the file at filePath with OkHttp. The bytes go to a ".tmp" file that is renamed
  * when complete, so a broken download never counts as present. Runs on the IO dispatcher.
  */
-fun downloadFileUseFlow(fileUrl: String, folderPath: String): Flow<DownloadState> = flow {
-    val target = File(folderPath)
+fun downloadFileUseFlow(fileUrl: String, filePath: String): Flow<DownloadState> = flow {
+    val target = File(filePath)
     if (target.exists()) {
         emit(DownloadState.FileExistsNoDownload)
         return@flow

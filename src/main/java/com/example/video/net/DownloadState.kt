@@ -13,5 +13,5 @@ sealed class DownloadState {
     /** The target file is already there; nothing was downloaded. */
     object FileExistsNoDownload : DownloadState()
 
-    data class Failure(val e: Throwable?) : DownloadState()
+    data class Failure(val error: Throwable?) : DownloadState()
 }

@@ -3,7 +3,6 @@ package com.example.video.ui
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
-import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -29,11 +28,8 @@ import com.example.myapplication.activity.GridSpacingItemDecoration
 import com.example.myapplication.net.http.HttpApi
 import com.example.myapplication.net.http.HttpResult
 import com.example.video.bean.City
-import com.example.video.bean.CityDataBean
 import com.example.video.bean.ClassBean
-import com.example.video.bean.ClassListBean
 import com.example.video.bean.Province
-import com.example.video.bean.ProvinceDataBean
 import com.example.video.utils.loadPicToGlide
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -90,7 +86,7 @@ class AllVideoOrOfflineClassActivity : AppCompatActivity() {
             // The field is replaced rather than cleared. spiCityAdp reads cityList on every call,
             // so it sees the new list after notifyDataSetChanged.
             cityList = if (httpResult.isSuccess) {
-                val result = httpResult.getOrNull() as CityDataBean?
+                val result = httpResult.getOrNull()
                 result?.list ?: arrayListOf()
             } else {
                 arrayListOf()
@@ -149,7 +145,7 @@ class AllVideoOrOfflineClassActivity : AppCompatActivity() {
                 val intent = Intent(this@AllVideoOrOfflineClassActivity, VideoMainActivity::class.java)
                 // The bean is passed as Parcelable under "classBean", with "from" set to 0 for the
                 // player screen.
-                intent.putExtra("classBean", classList[position] as Parcelable)
+                intent.putExtra("classBean", classList[position])
                 intent.putExtra("from", 0)
                 startActivity(intent)
             }
@@ -212,7 +208,7 @@ class AllVideoOrOfflineClassActivity : AppCompatActivity() {
             holder.itemCard.setOnClickListener {
                 val intent = Intent(this@AllVideoOrOfflineClassActivity, ClassDetailsActivity::class.java)
                 // The details screen gets the bean plus its id and name as separate extras.
-                intent.putExtra("classBean", classList[position] as Parcelable)
+                intent.putExtra("classBean", classList[position])
                 intent.putExtra("classId", classList[position].id)
                 intent.putExtra("className", classList[position].className)
                 startActivity(intent)
@@ -291,7 +287,7 @@ class AllVideoOrOfflineClassActivity : AppCompatActivity() {
             // A failed or empty response leaves an empty province list, so no city load is
             // triggered.
             provinceList = if (httpResult.isSuccess) {
-                val result = httpResult.getOrNull() as ProvinceDataBean?
+                val result = httpResult.getOrNull()
                 result?.list ?: listOf()
             } else {
                 listOf()
@@ -332,21 +328,21 @@ class AllVideoOrOfflineClassActivity : AppCompatActivity() {
         rvAllClass.isVisible = classList.isNotEmpty()
 
         var layoutManager: RecyclerView.LayoutManager? = null
-        val adp: RecyclerView.Adapter<*>
+        val adapter: RecyclerView.Adapter<*>
 
         // 录播
         if (isVideoMode) {
             layoutManager = GridLayoutManager(this, 2)
             // Two columns, matching the GridLayoutManager span count, with spacing 50.
             rvAllClass.addItemDecoration(GridSpacingItemDecoration(2, 50, false))
-            adp = videoClassAdp
+            adapter = videoClassAdp
         } else {
             layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-            adp = offlineClassAdp
+            adapter = offlineClassAdp
         }
 
         rvAllClass.layoutManager = layoutManager
-        rvAllClass.adapter = adp
+        rvAllClass.adapter = adapter
 
 
         ivBack.setOnClickListener {
@@ -376,7 +372,7 @@ class AllVideoOrOfflineClassActivity : AppCompatActivity() {
             // On failure the previous list and views are kept. A null body also leaves the list
             // unchanged but still refreshes the views.
             if (httpResult.isSuccess) {
-                val data = httpResult.getOrNull() as ClassListBean?
+                val data = httpResult.getOrNull()
                 data?.apply {
                     classList.clear()
                     classList.addAll(list ?: arrayListOf())

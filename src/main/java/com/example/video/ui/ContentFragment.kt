@@ -48,9 +48,9 @@ class ContentFragment : Fragment() {
     }
 
     //更新适配器数据
-    fun notifyData(videData: MoveListBean) {
+    fun notifyData(videoData: MoveListBean) {
         // Callable only after onViewCreated, since contentAdapter is lateinit.
-        contentAdapter.setVideData(videData)
+        contentAdapter.setVideoData(videoData)
         contentAdapter.notifyDataSetChanged()
     }
 
@@ -59,8 +59,8 @@ class ContentFragment : Fragment() {
         //此线程为主线程
         viewModel = ViewModelProvider(requireActivity())[VideoViewModel::class.java]
         // The ViewModel is activity-scoped, so this adapter and the other tabs share the same
-        // videData.
-        contentAdapter = ContentAdapter(viewModel.videData, requireContext())
+        // videoData.
+        contentAdapter = ContentAdapter(viewModel.videoData, requireContext())
         recycler.adapter = contentAdapter
 
         //自定义列表初始化
@@ -80,7 +80,7 @@ class ContentFragment : Fragment() {
                 ToastUtil.show("请支付之后观看")
             } else if (currIndex == position) {
                 ToastUtil.show("已经在当前视频界面")
-            } else if (position < viewModel.videData?.list?.size ?: 0) {
+            } else if (position < viewModel.videoData?.list?.size ?: 0) {
                 viewModel.currentIndex = position
                 (activity as? VideoMainActivity)?.let {
                     //加载资源
@@ -101,17 +101,17 @@ class ContentFragment : Fragment() {
             if (!isRegistration) {
                 ToastUtil.show("请支付之后下载")
 
-            } else if (position < viewModel.videData?.list?.size ?: 0) {
-                val currentMoveBean = viewModel.videData?.list?.get(position)
+            } else if (position < viewModel.videoData?.list?.size ?: 0) {
+                val currentMoveBean = viewModel.videoData?.list?.get(position)
                 // A missing url becomes an empty string and is still passed on to the path lookup
                 // and the download.
-                val encode = currentMoveBean?.url ?: ""
-                val obtainVideoStoragePath = FilePathManager.obtainVideoStoragePath(encode)
+                val url = currentMoveBean?.url ?: ""
+                val savePath = FilePathManager.obtainVideoStoragePath(url)
                 // Collection is tied to lifecycleScope, so it stops when the fragment is
                 // destroyed; each tap starts its own collection.
                 downloadFileUseFlow(
-                    fileUrl = encode,
-                    folderPath = obtainVideoStoragePath
+                    fileUrl = url,
+                    filePath = savePath
                 ).onEach { downloadState ->
                     when (downloadState) {
                         is DownloadState.Complete -> {
@@ -128,7 +128,7 @@ class ContentFragment : Fragment() {
                         }
 
                         is DownloadState.Failure -> {
-                            ToastUtil.show(downloadState.e?.message)
+                            ToastUtil.show(downloadState.error?.message)
                             currentMoveBean?.let { it.downloadState = -2 }
                         }
 
@@ -136,8 +136,8 @@ class ContentFragment : Fragment() {
                             currentMoveBean?.let {
                                 // Converts bytes to a whole percentage, e.g. 512 of 2048 gives 25;
                                 // the value is truncated, not rounded.
-                                val f = (downloadState.current.toFloat() / downloadState.totalNum.toFloat() * 100).toInt()
-                                it.downloadState = f
+                                val percent = (downloadState.current.toFloat() / downloadState.totalNum.toFloat() * 100).toInt()
+                                it.downloadState = percent
                             }
                         }
 
@@ -146,12 +146,10 @@ class ContentFragment : Fragment() {
                                 it.downloadState = -2
                             }
                         }
-
-                        else -> {}
                     }
                     // The bean is changed in place, so every emitted state redraws the whole list
                     // from the shared ViewModel data.
-                    viewModel.videData?.let {
+                    viewModel.videoData?.let {
                         notifyData(it)
                     }
                 }.launchIn(lifecycleScope)

@@ -19,6 +19,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 
 import com.alipay.sdk.app.PayTask
+import com.blankj.utilcode.util.LogUtils
 import com.example.YKTApplication
 import com.example.myapplication.bean.BuyAppClassDetails
 import com.example.myapplication.net.http.HttpApi
@@ -149,11 +150,8 @@ class IntroductionFragment : Fragment() {
             tvDetail2.visibility = View.GONE
 
             // course detail
-            val list = viewModel.getVideData()?.list?.takeIf {
+            val list = viewModel.getVideoData()?.list?.takeIf {
                 it.size > viewModel.getCurrentIndex()
-            }?.let {
-
-                it
             }
 
             list?.let {
@@ -214,7 +212,7 @@ class IntroductionFragment : Fragment() {
 
             val url = viewModel.getCurrentBean()?.url ?: ""
             val savePath = FilePathManager.obtainVideoStoragePath(url)
-            com.blankj.utilcode.util.LogUtils.d("视频保存路径 ================== $savePath")
+            LogUtils.d("视频保存路径 ================== $savePath")
             downloadFileUseFlow(url, savePath)
                     .onEach {
                         when (it) {
@@ -229,7 +227,7 @@ class IntroductionFragment : Fragment() {
                             }
                             is DownloadState.Failure -> {
                                 activeDialog.a.dismiss()
-                                val msg = it.e?.message
+                                val msg = it.error?.message
                                 ToastUtil.show(msg)
                             }
                             is DownloadState.Complete -> {

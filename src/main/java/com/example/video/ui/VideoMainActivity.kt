@@ -112,17 +112,17 @@ class VideoMainActivity : AppCompatActivity() {
     private fun initTitleFragment() {
         // FROM_CLASS gives three tabs, with the extra one at index 2. Otherwise there are two
         // tabs, and every slot is filled, so the adapter never sees a null entry.
-        val fragItem = if (from == FROM_CLASS) FRAGMENT_NUM else 2
-        titles = arrayOfNulls(fragItem)
-        fragments= arrayOfNulls(fragItem)
+        val tabCount = if (from == FROM_CLASS) FRAGMENT_NUM else 2
+        titles = arrayOfNulls(tabCount)
+        fragments= arrayOfNulls(tabCount)
         if (from == FROM_CLASS) {
             titles[2] = "目录"
-            (fragments).set(2,ContentFragment())
+            fragments[2] = ContentFragment()
         }
         titles[0] = "简介"
         titles[1] = "评论"
-        (fragments).set(0,IntroductionFragment())
-        (fragments).set(1,CommentFragment())
+        fragments[0] = IntroductionFragment()
+        fragments[1] = CommentFragment()
     }
 
     private fun initView() {
@@ -137,7 +137,7 @@ class VideoMainActivity : AppCompatActivity() {
         mediator.attach()
         // This moves the tab indicator to the pager's current page.
         tabLayout.setScrollPosition(viewPager.currentItem, 0f, true,true)
-        hideAllViewShowLoding()
+        hideAllViewShowLoading()
         // The overlay blocks playback until registration is confirmed. A click re-checks the
         // status rather than relying on this initial state.
         if(viewModel.registrationStatus) {
@@ -162,7 +162,7 @@ class VideoMainActivity : AppCompatActivity() {
 
     }
 
-    private fun hideAllViewShowLoding(){
+    private fun hideAllViewShowLoading(){
         (loadingDialog as a).a()
         video.visibility = View.GONE
         tabLayout.visibility = View.GONE
@@ -184,16 +184,15 @@ class VideoMainActivity : AppCompatActivity() {
                 when(val result = queryVideoList(it.id)){
                     is NetState.Failure -> {
                         (loadingDialog as a).a.dismiss()
-                        ToastUtil.show(result.e?.message)
+                        ToastUtil.show(result.error?.message)
                     }
                     is NetState.Success<*> ->{
                         showAllViewHideLoading()
-                        val t = result.t
+                        val t = result.data
                         if (t is MoveListBean)
-                            viewModel.videData = t
+                            viewModel.videoData = t
                         if(!loadVideo()) ToastUtil.show("无视频源")
                     }
-                    else -> {}
                 }
             }
 
@@ -271,7 +270,7 @@ class VideoMainActivity : AppCompatActivity() {
 
 
     fun loadVideo() :Boolean{
-        val bean = viewModel.videData?.list?.let {
+        val bean = viewModel.videoData?.list?.let {
             // An index at or past the list size yields null instead of throwing. For example, with
             // 3 items and currentIndex 3, currentBean is cleared and false is returned.
             if (it.isNotEmpty() && it.size > viewModel.currentIndex) it[viewModel.currentIndex] else null

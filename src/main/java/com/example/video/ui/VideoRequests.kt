@@ -31,7 +31,7 @@ fun classListRequest(activity: AllVideoOrOfflineClassActivity): suspend ApiServi
  */
 fun loadMoveListBean(fragment: ContentFragment): MoveListBean? {
     val viewModel = fragment.viewModel
-    viewModel.videData?.let { return it }
+    viewModel.videoData?.let { return it }
     val json = SpUtil.getString("${YKTApplication.loginInfo.id} ${viewModel.classBean?.id} videoList")
     return try {
         Gson().fromJson(json, MoveListBean::class.java)

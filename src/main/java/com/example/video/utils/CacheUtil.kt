@@ -11,8 +11,8 @@ import com.google.gson.Gson
 object CacheUtil {
 
     @JvmStatic
-    fun saveString(key: String, obj: Any?) {
+    fun saveString(key: String, value: Any?) {
         YKTApplication.instance.getSharedPreferences("ykt_config", Context.MODE_PRIVATE)
-            .edit().putString(key, Gson().toJson(obj)).apply()
+            .edit().putString(key, Gson().toJson(value)).apply()
     }
 }

@@ -2,7 +2,7 @@ package com.example.video.utils
 
 /** The outcome of a request: its data, or the error. */
 sealed class NetState {
-    data class Success<T>(val t: T) : NetState()
+    data class Success<T>(val data: T) : NetState()
 
-    data class Failure(val e: Throwable?) : NetState()
+    data class Failure(val error: Throwable?) : NetState()
 }

@@ -13,7 +13,7 @@ import com.example.video.bean.MoveListBean;
 public class VideoViewModel extends ViewModel {
     private ClassBean classBean;
     private MoveBean currentBean;
-    private MoveListBean videData;
+    private MoveListBean videoData;
     private int currentIndex;
     private int from;
     private boolean registrationStatus;
@@ -34,12 +34,12 @@ public class VideoViewModel extends ViewModel {
         this.currentBean = currentBean;
     }
 
-    public MoveListBean getVideData() {
-        return videData;
+    public MoveListBean getVideoData() {
+        return videoData;
     }
 
-    public void setVideData(MoveListBean videData) {
-        this.videData = videData;
+    public void setVideoData(MoveListBean videoData) {
+        this.videoData = videoData;
     }
 
     public int getCurrentIndex() {
