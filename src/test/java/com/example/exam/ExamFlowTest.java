@@ -72,12 +72,12 @@ public class ExamFlowTest {
     private static Question answer(AnswerTitleListActivity exam, int n, boolean right) {
         int page = -1;
         for (int i = 0, seen = -1; seen < n; i++) {
-            Question q = AnswerTitleListActivity.questionlist.get(i);
+            Question q = AnswerTitleListActivity.questionList.get(i);
             if ((q.getQuestionType() == 0 || q.getQuestionType() == 2) && q.getFileUrl().isEmpty() && ++seen == n) page = i;
         }
         ((ViewPager) exam.findViewById(R.id.vp_question)).setCurrentItem(page, false);
         TestSupport.waitFor(() -> true);
-        Question q = AnswerTitleListActivity.questionlist.get(page);
+        Question q = AnswerTitleListActivity.questionList.get(page);
         for (Fragment f : exam.getSupportFragmentManager().getFragments()) {
             if (f instanceof QuestionItemFragment && ((QuestionItemFragment) f).index == page) {
                 ListView lv = f.getView().findViewById(R.id.lv);
@@ -119,7 +119,7 @@ public class ExamFlowTest {
     @Test
     public void handInOpensResultWithSubjectAndExamTypeAndClosesExam() {
         AnswerTitleListActivity exam = startExam();
-        assertEquals(11, AnswerTitleListActivity.questionlist.size());
+        assertEquals(11, AnswerTitleListActivity.questionList.size());
         assertEquals("交卷", text(exam, R.id.btn_answer_sheet));
 
         exam.findViewById(R.id.btn_answer_sheet).performClick();
@@ -155,8 +155,8 @@ public class ExamFlowTest {
         assertEquals(1, redo.getIntExtra("errorRedo", 0));
         assertEquals(1, redo.getIntExtra("subjectId", 0));
         Robolectric.buildActivity(AnswerTitleListActivity.class, redo).setup();
-        assertEquals(1, AnswerTitleListActivity.questionlist.size());
-        assertEquals(wrong.getQuestionId(), AnswerTitleListActivity.questionlist.get(0).getQuestionId());
+        assertEquals(1, AnswerTitleListActivity.questionList.size());
+        assertEquals(wrong.getQuestionId(), AnswerTitleListActivity.questionList.get(0).getQuestionId());
     }
 
     @Test

@@ -63,7 +63,7 @@ public class AnswerTitleListActivity extends BaseActivity {
     private static final int EXAM_QUESTION_COUNT = 20;
 
     /** 本次答题的全部题目，下标即页码 */
-    public static List<Question> questionlist = new ArrayList<>();
+    public static List<Question> questionList = new ArrayList<>();
     /** 当前页的题目 */
     public static Question question;
     /** 当前显示的题：翻页时为当前页的题，阅读理解页由 QuestionItemFragment 设为正在看的小题 */
@@ -162,7 +162,7 @@ public class AnswerTitleListActivity extends BaseActivity {
                 selectPage(position);
             }
         });
-        if (questionlist.isEmpty()) {
+        if (questionList.isEmpty()) {
             ToastUtil.show(getString(errorRedo ? R.string.bank_no_wrong_question : R.string.bank_no_question));
         } else {
             // 第一页不会触发 onPageSelected，等页面建好后再选中
@@ -172,7 +172,7 @@ public class AnswerTitleListActivity extends BaseActivity {
 
     /** 开始新的一轮答题：清空上一轮的统计，每道题一项未答的答题情况 */
     private void startSession(List<Question> list) {
-        questionlist = list;
+        questionList = list;
         YKTApplication.questionedSize = 0;
         YKTApplication.faultCount = 0;
         YKTApplication.isAnswered = false;
@@ -248,7 +248,7 @@ public class AnswerTitleListActivity extends BaseActivity {
         }
         stopMediaPlay();
         currentPosition = position;
-        question = questionlist.get(position);
+        question = questionList.get(position);
         currentQuestion = question;
         currentIsSmallReadQuestion = false;
         QuestionItemFragment fragment = pages.get(position);
@@ -327,7 +327,7 @@ public class AnswerTitleListActivity extends BaseActivity {
     }
 
     /** 答错后底部显示正确答案、所选答案与解析 */
-    public static void bottompopErrow(String answer, String selectAnswer, String titleParse, String readParse) {
+    public static void bottompopError(String answer, String selectAnswer, String titleParse, String readParse) {
         if (current == null) return;
         showBottom(current.getString(R.string.bank_answer_wrong), answer, selectAnswer, titleParse, readParse);
     }
@@ -339,7 +339,7 @@ public class AnswerTitleListActivity extends BaseActivity {
     }
 
     /** 把当前答错的题记入服务器上登录用户的错题（我的错题） */
-    public static void saveSubjectid() {
+    public static void saveWrongQuestion() {
         Question wrong = shownQuestion();
         if (wrong == null || YKTApplication.loginInfo == null) return;
         RetrofitUtil.apiService().addError(YKTApplication.loginInfo.getId(), wrong.getQuestionId(), subjectId, wrong.getDescription(),
@@ -357,7 +357,7 @@ public class AnswerTitleListActivity extends BaseActivity {
     }
 
     /** 播放本地音频文件 */
-    public void playStartVideo(String path) {
+    public void playAudio(String path) {
         try {
             mediaPlayer.reset();
             mediaPlayer.setDataSource(path);
@@ -375,7 +375,7 @@ public class AnswerTitleListActivity extends BaseActivity {
     public void changeMediaPlay(String url) {
         String path = FileUtil.getMediaStoragePath() + FileUtil.obtainFileName(url);
         if (!path.equals(playingPath)) {
-            playStartVideo(path);
+            playAudio(path);
         } else if (mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
         } else {
@@ -394,7 +394,7 @@ public class AnswerTitleListActivity extends BaseActivity {
         }
     }
 
-    public String getCurrentMediaplayPlayingUrl() {
+    public String getPlayingPath() {
         return playingPath;
     }
 
@@ -430,7 +430,7 @@ public class AnswerTitleListActivity extends BaseActivity {
 
         @Override
         public int getCount() {
-            return questionlist.size();
+            return questionList.size();
         }
 
         @NonNull

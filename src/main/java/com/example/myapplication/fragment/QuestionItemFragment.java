@@ -25,7 +25,6 @@ import android.widget.VideoView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
@@ -108,11 +107,11 @@ public class QuestionItemFragment extends Fragment {
         public void handleMessage(Message msg) {
             if ((isMediaType || innerQuestion.getFileType() == 4) && getActivity() instanceof AnswerTitleListActivity) {
                 AnswerTitleListActivity activity = (AnswerTitleListActivity) getActivity();
-                String currentMediaplayPlayingUrl = activity.getCurrentMediaplayPlayingUrl();
+                String playingPath = activity.getPlayingPath();
                 // The activity reports the local path of what is playing, so both checks rebuild
                 // that path from the media storage folder plus the file name. Read audio updates
                 // the first row of controls, and question audio updates the row suffixed 1.
-                if (questionRead != null && currentMediaplayPlayingUrl.equals(FileUtil.getMediaStoragePath() + FileUtil.obtainFileName(questionRead.getReadFileUrl()))) {
+                if (questionRead != null && playingPath.equals(FileUtil.getMediaStoragePath() + FileUtil.obtainFileName(questionRead.getReadFileUrl()))) {
                     int totalDuration = activity.getMediaPlayTotalTime();
                     int currentDuration = activity.getMediaPlayCurrentTime();
                     mediaPlayTotalTime.setText(stringForTime(totalDuration));
@@ -122,7 +121,7 @@ public class QuestionItemFragment extends Fragment {
                     playSeekBar.setMax(totalDuration / 1000);
                     playSeekBar.setProgress(currentDuration / 1000);
                 }
-                if (innerQuestion != null && currentMediaplayPlayingUrl.equals(FileUtil.getMediaStoragePath() + FileUtil.obtainFileName(innerQuestion.getFileUrl()))) {
+                if (innerQuestion != null && playingPath.equals(FileUtil.getMediaStoragePath() + FileUtil.obtainFileName(innerQuestion.getFileUrl()))) {
                     int totalDuration = activity.getMediaPlayTotalTime();
                     int currentDuration = activity.getMediaPlayCurrentTime();
                     mediaPlayTotalTime1.setText(stringForTime(totalDuration));
@@ -156,7 +155,7 @@ public class QuestionItemFragment extends Fragment {
             smallQ = new ArrayList<>();
             // The details must already be cached under this key, as a DataList JSON. This method
             // only reads the cache and does not fetch it.
-            String json = SpUtil.getString("question_read_details_" + innerQuestion.getQuestionId());
+            String json = SpUtil.getString(Constant.CACHE_QUESTION_READ_DETAILS + innerQuestion.getQuestionId());
             LogUtils.d("阅读理解小题Json = question_read_details_" + innerQuestion.getQuestionId() + "\n" + json);
             final List<QuestionReadDetails> smallDetails = new Gson().<DataList<QuestionReadDetails>>fromJson(json, new TypeToken<DataList<QuestionReadDetails>>() {
             }.getType()).getList();
@@ -190,7 +189,7 @@ public class QuestionItemFragment extends Fragment {
 
 
                 final Question question = new Question(readDetails.getId() + "", readDetails.getQuestionTitle(), readDetails.getSmallQuestionType(),
-                        "bigCateName", readDetails.getAnswer(), " details.getParse()", list
+                        "bigCateName", readDetails.getAnswer(), readDetails.getParse(), list
                         , readDetails.getParse(), readDetails.getFileUrl(), readDetails.getFileType());
                 question.setReadParse(innerQuestion.readParse);
                 smallQ.add(question);
@@ -208,10 +207,9 @@ public class QuestionItemFragment extends Fragment {
                 LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(new Intent(Constant.ACTION_NOTIFY_GET_SMALL_READ_NOTE));
             }
 
-            smallReadVp2 = (ViewPager2) view.findViewById(R.id.smallReadVp2);
-            // -1 is ViewPager2's default offscreen limit, which leaves page retention to the
-            // RecyclerView.
-            smallReadVp2.setOffscreenPageLimit(-1);
+            smallReadVp2 = view.findViewById(R.id.smallReadVp2);
+            // The default offscreen limit leaves page retention to the RecyclerView.
+            smallReadVp2.setOffscreenPageLimit(ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT);
             ViewPager2.OnPageChangeCallback pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
                 @Override
                 public void onPageSelected(final int position) {
@@ -240,13 +238,12 @@ public class QuestionItemFragment extends Fragment {
     private int detailNum;
 
     /**
-     * @param questionParentIndex 小题总数
+     * @param smallQuestionCount 小题总数
      */
-    public QuestionItemFragment(Question question, int questionParentIndex) {
-        this.index = index;
+    public QuestionItemFragment(Question question, int smallQuestionCount) {
         // isDetail switches numbering to detailNum instead of the activity's question list.
         this.isDetail = true;
-        this.detailNum = questionParentIndex;
+        this.detailNum = smallQuestionCount;
         this.innerQuestion = question;
     }
 
@@ -385,7 +382,7 @@ public class QuestionItemFragment extends Fragment {
             index = page.index;
             if (innerQuestion == null) innerQuestion = page.smallQ.get(getArguments().getInt("smallReadPosition"));
         } else if (innerQuestion == null) {
-            innerQuestion = AnswerTitleListActivity.questionlist.get(index);
+            innerQuestion = AnswerTitleListActivity.questionList.get(index);
         }
         final View root = inflater.inflate(R.layout.question_item_fragment, container, false);
         // A parse loaded from the read passage wins. Only when none has been loaded is the
@@ -451,18 +448,17 @@ public class QuestionItemFragment extends Fragment {
             tv_sequence.setText((index + 1) + "");
             // Small-question fragments made with the two-argument constructor count against
             // detailNum. All others count the whole activity question list.
-            int questionSize = isDetail ? detailNum : AnswerTitleListActivity.questionlist.size();
+            int questionSize = isDetail ? detailNum : AnswerTitleListActivity.questionList.size();
 
             count.setText("/" + questionSize);
         }
         if (!TextUtils.isEmpty(innerQuestion.readId)) {
-            final String getQuestionRead = SpUtil.getString(innerQuestion.readId + "_question_read");
+            final String questionReadJson = SpUtil.getString(innerQuestion.readId + "_question_read");
 
             QuestionRead cacheQuestionRead = null;
-            if (getQuestionRead != null && !TextUtils.isEmpty(getQuestionRead)) {
+            if (questionReadJson != null && !TextUtils.isEmpty(questionReadJson)) {
                 try {
-                    final Gson gson2 = new Gson();
-                    cacheQuestionRead = gson2.fromJson(getQuestionRead, QuestionRead.class);
+                    cacheQuestionRead = new Gson().fromJson(questionReadJson, QuestionRead.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -653,14 +649,14 @@ isStart=true;
                             value += questionSubjectid + ",";
                             SpUtil.saveString("spQuestionId", value);
                         }
-                        AnswerTitleListActivity.saveSubjectid();
+                        AnswerTitleListActivity.saveWrongQuestion();
                     }
                     innerQuestion.isRight = 0;
                     YKTApplication.questionCountInfoList.set(index, new QuestionCountInfoBean(index, 2, position));
                     if (getActivity() instanceof AnswerTitleListActivity) {//普通模拟
                         AnswerTitleListActivity answerTitleListActivity = (AnswerTitleListActivity) getActivity();
                         if (answerTitleListActivity.examType == -1) {
-                            AnswerTitleListActivity.bottompopErrow(innerQuestion.getAnswer(), innerQuestion.getQuestionOptions().get(position).getName(),
+                            AnswerTitleListActivity.bottompopError(innerQuestion.getAnswer(), innerQuestion.getQuestionOptions().get(position).getName(),
                                     innerQuestion.getTitleParse(), readParse);//主要实现底部弹窗解析
                         }
                     }
@@ -748,7 +744,7 @@ isStart=true;
                         if (getActivity() instanceof AnswerTitleListActivity) {//普通模拟
                             AnswerTitleListActivity answerTitleListActivity = (AnswerTitleListActivity) getActivity();
                             if (answerTitleListActivity.examType == -1) {
-                                AnswerTitleListActivity.bottompopErrow(innerQuestion.getAnswer(), YKTApplication.multiSelectAnswer,
+                                AnswerTitleListActivity.bottompopError(innerQuestion.getAnswer(), YKTApplication.multiSelectAnswer,
                                         innerQuestion.getTitleParse(), readParse);//主要实现底部弹窗解析
                             }
                         }
@@ -768,7 +764,7 @@ isStart=true;
                             value += questionSubjectid + ",";
                             SpUtil.saveString("spQuestionId", value);
                         }
-                        AnswerTitleListActivity.saveSubjectid();
+                        AnswerTitleListActivity.saveWrongQuestion();
                     }
                     innerQuestion.isRight = 0;
                 }
@@ -824,7 +820,7 @@ isStart=true;
                     if (getActivity() instanceof AnswerTitleListActivity) {//普通模拟
                         AnswerTitleListActivity answerTitleListActivity = (AnswerTitleListActivity) getActivity();
                         if (answerTitleListActivity.examType == -1) {
-                            AnswerTitleListActivity.bottompopErrow(innerQuestion.getAnswer(), innerQuestion.getQuestionOptions().get(position).getName(),
+                            AnswerTitleListActivity.bottompopError(innerQuestion.getAnswer(), innerQuestion.getQuestionOptions().get(position).getName(),
                                     innerQuestion.getTitleParse(), readParse);//主要实现底部弹窗解析
                         }
                     }
@@ -869,7 +865,7 @@ isStart=true;
                         AnswerTitleListActivity answerTitleListActivity = (AnswerTitleListActivity) getActivity();
                         if (answerTitleListActivity.examType == -1) {
                             ToastUtil.show("答案错误❌");
-                            AnswerTitleListActivity.bottompopErrow(innerQuestion.getAnswer(), innerQuestion.getQuestionOptions().get(position).getName(), innerQuestion.getTitleParse(),
+                            AnswerTitleListActivity.bottompopError(innerQuestion.getAnswer(), innerQuestion.getQuestionOptions().get(position).getName(), innerQuestion.getTitleParse(),
                                     readParse);//主要实现底部弹窗解析
                         }
                     }
@@ -913,7 +909,7 @@ isStart=true;
                         AnswerTitleListActivity answerTitleListActivity = (AnswerTitleListActivity) getActivity();
                         if (answerTitleListActivity.examType == -1) {
                             ToastUtil.show("答案错误❌");
-                            AnswerTitleListActivity.bottompopErrow(innerQuestion.getAnswer(), innerQuestion.getQuestionOptions().get(position).getName(), innerQuestion.getTitleParse(), readParse);//主要实现底部弹窗解析
+                            AnswerTitleListActivity.bottompopError(innerQuestion.getAnswer(), innerQuestion.getQuestionOptions().get(position).getName(), innerQuestion.getTitleParse(), readParse);//主要实现底部弹窗解析
                         }
                     }
                     selectType();
@@ -952,7 +948,7 @@ isStart=true;
                         AnswerTitleListActivity answerTitleListActivity = (AnswerTitleListActivity) getActivity();
                         if (answerTitleListActivity.examType == -1) {
                             ToastUtil.show("答案错误❌");
-                            AnswerTitleListActivity.bottompopErrow(innerQuestion.getAnswer(), innerQuestion.getQuestionOptions().get(position).getName(), innerQuestion.getTitleParse(),
+                            AnswerTitleListActivity.bottompopError(innerQuestion.getAnswer(), innerQuestion.getQuestionOptions().get(position).getName(), innerQuestion.getTitleParse(),
                                     readParse);//主要实现底部弹窗解析
                         }
                     }
@@ -1023,7 +1019,7 @@ isStart=true;
      */
     public QuestionItemFragment(int position) {
         this.index = position;
-        this.innerQuestion = AnswerTitleListActivity.questionlist.get(position);
+        this.innerQuestion = AnswerTitleListActivity.questionList.get(position);
     }
 
     /**
@@ -1065,10 +1061,6 @@ isStart=true;
             // positions.
             sb.append(innerQuestion.getQuestionOptions().get((int) id).getName()).append(" ");
         }
-        final FragmentActivity activity = getActivity();
-        if (activity instanceof AnswerTitleListActivity) {
-            int examType = ((AnswerTitleListActivity) activity).examType;
-        }
 
         sb.setLength(0);
     }
@@ -1086,8 +1078,7 @@ isStart=true;
 
         long seconds = totalSeconds % 60;
         long minutes = (totalSeconds / 60) % 60;
-        final Formatter mFormatter = new Formatter();
-        return mFormatter.format("%02d:%02d", minutes, seconds).toString();
+        return new Formatter().format("%02d:%02d", minutes, seconds).toString();
     }
 
     @Override
@@ -1226,12 +1217,12 @@ isStart=true;
         if (isMediaType) {
             if (questionRead != null && getActivity() instanceof AnswerTitleListActivity) {
                 AnswerTitleListActivity activity = (AnswerTitleListActivity) getActivity();
-                activity.playStartVideo(FileUtil.getMediaStoragePath() + FileUtil.obtainFileName(questionRead.getReadFileUrl()));
+                activity.playAudio(FileUtil.getMediaStoragePath() + FileUtil.obtainFileName(questionRead.getReadFileUrl()));
             }
         } else if (innerQuestion.getFileType() == 4) {
             if (getActivity() instanceof AnswerTitleListActivity) {
                 AnswerTitleListActivity activity = (AnswerTitleListActivity) getActivity();
-                activity.playStartVideo(FileUtil.getMediaStoragePath() + FileUtil.obtainFileName(innerQuestion.getFileUrl()));
+                activity.playAudio(FileUtil.getMediaStoragePath() + FileUtil.obtainFileName(innerQuestion.getFileUrl()));
             }
         } else return;
         // This is the same message code that handleMessage reschedules. Its

@@ -72,7 +72,7 @@ public class AnswerTitleListActivityTest {
     QuestionItemFragment page(int index) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (f.getView() != null && f instanceof QuestionItemFragment
-                    && ((QuestionItemFragment) f).innerQuestion == questionlist.get(index)) {
+                    && ((QuestionItemFragment) f).innerQuestion == questionList.get(index)) {
                 return (QuestionItemFragment) f;
             }
         }
@@ -190,14 +190,14 @@ public class AnswerTitleListActivityTest {
         assertEquals("", SpUtil.getString(SP));
 
         go(2);
-        assertEquals(asList(true, audio), asList(a.isMediaPlayPlaying(), a.getCurrentMediaplayPlayingUrl()));
+        assertEquals(asList(true, audio), asList(a.isMediaPlayPlaying(), a.getPlayingPath()));
         View audioPage = page(2).getView();
         waitFor(() -> text(audioPage, R.id.media_play_total_time1).equals("01:35"));
         QuestionItemFragment audioFragment = page(2);
         assertTrue(ticking(audioFragment));
         go(3);
         assertFalse(ticking(audioFragment));
-        assertEquals(asList(false, ""), asList(a.isMediaPlayPlaying(), a.getCurrentMediaplayPlayingUrl()));
+        assertEquals(asList(false, ""), asList(a.isMediaPlayPlaying(), a.getPlayingPath()));
         assertEquals(ShadowVideoView.START, shadowOf(page(3).videoView).getCurrentVideoState());
         go(2);
         assertTrue(ticking(audioFragment));
@@ -207,8 +207,8 @@ public class AnswerTitleListActivityTest {
         Intent redo = new Intent(a, AnswerTitleListActivity.class).putExtra("subjectId", 1).putExtra("errorRedo", 1);
         AnswerTitleListActivity r = Robolectric.buildActivity(AnswerTitleListActivity.class, redo).setup().get();
         assertEquals("错题重做", r.getTitle().toString());
-        assertEquals(1, questionlist.size());
-        assertEquals("5", questionlist.get(0).getQuestionId());
+        assertEquals(1, questionList.size());
+        assertEquals("5", questionList.get(0).getQuestionId());
     }
 
     @Test
