@@ -1,7 +1,7 @@
 /*
  * Stand-in for pokercc's ExpandableRecyclerView library (package pokercc.android.expandablerecyclerview),
  * which no registry here serves. Written from its caller MultActivity.SectionAdapter, under the names it
- * uses: ExpandableAdapter<VH> with the nested view holder class c. The adapter flattens groups and the
+ * uses: ExpandableAdapter<VH> with the nested class ViewHolder. The adapter flattens groups and the
  * children of expanded groups into RecyclerView positions; a click on a group's item view expands or
  * collapses it (children inserted or removed, onGroupViewHolderExpandChange told). Groups start collapsed.
  */
@@ -18,7 +18,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public abstract class ExpandableAdapter<VH extends ExpandableAdapter.c> extends RecyclerView.Adapter<VH> {
+public abstract class ExpandableAdapter<VH extends ExpandableAdapter.ViewHolder> extends RecyclerView.Adapter<VH> {
 
     private static final int TYPE_GROUP = 1;
     private static final int TYPE_CHILD = 2;
@@ -28,8 +28,8 @@ public abstract class ExpandableAdapter<VH extends ExpandableAdapter.c> extends 
     private RecyclerView recyclerView;
 
     /** The view holder of group and child items. */
-    public static class c extends RecyclerView.ViewHolder {
-        public c(@NonNull View itemView) {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+        public ViewHolder(@NonNull View itemView) {
             super(itemView);
         }
     }
@@ -72,7 +72,7 @@ public abstract class ExpandableAdapter<VH extends ExpandableAdapter.c> extends 
     private void groupExpandChanged(int groupItemPosition, int groupPosition, boolean anim, boolean expand) {
         if (recyclerView == null) return;
         RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(groupPosition);
-        if (holder instanceof c) {
+        if (holder instanceof ViewHolder) {
             onGroupViewHolderExpandChange((VH) holder, groupItemPosition, anim ? ANIM_DURATION : 0L, expand);
         }
     }

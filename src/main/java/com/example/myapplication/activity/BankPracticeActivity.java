@@ -247,7 +247,7 @@ public class BankPracticeActivity extends BaseActivity {
         if (chapters.getCode() != 1) throw new IOException(chapters.getMessage());
         List<ChapterReal> chapterList = chapters.getData().getList();
         for (ChapterReal chapter : chapterList) {
-            SmallListBean smallLists = execute(api.smallAllChatPter(chapter.getId()));
+            SmallListBean smallLists = execute(api.smallAllChapter(chapter.getId()));
             if (smallLists.getCode() != 1) throw new IOException(smallLists.getMessage());
             for (SmallList smallList : smallLists.getData().getList()) {
                 cacheSmallList(api, smallList.getId(), mediaUrls);

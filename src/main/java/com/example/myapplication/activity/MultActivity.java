@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import com.example.YKTApplication;
 import com.example.myapplication.R;
 import com.example.myapplication.base.BaseActivity;
+import com.example.myapplication.constant.Constant;
 import com.example.myapplication.bean.ChapterReal;
 import com.example.myapplication.bean.ChapterRealBean;
 import com.example.myapplication.bean.Chat;
@@ -31,8 +32,11 @@ import com.example.myapplication.utils.RetrofitUtil;
 import com.example.myapplication.utils.SpUtil;
 import com.example.myapplication.utils.ToastUtil;
 
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.load.HttpException;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -95,7 +99,7 @@ public class MultActivity extends BaseActivity
             subjectId = bundle.getInt("subjectId");
         }
         title = getIntent().getIntExtra("title",0);
-        com.blankj.utilcode.util.LogUtils.iTag(TAG, "科目id:" + "--->" + subjectId);
+        LogUtils.iTag(TAG, "科目id:" + "--->" + subjectId);
         if (title == 1) {
             setMidTitle(getString(R.string.imitative));
         } else if (title == 2) {
@@ -124,15 +128,15 @@ public class MultActivity extends BaseActivity
         // 按 title 选择缓存键名前缀
         if(title == 1){
             // With subjectId 12 the key is "0_bigList_12" here and "1_bigList_12" for title 3.
-            bigJson  = SpUtil.getString("0_bigList_"+subjectId);
+            bigJson  = SpUtil.getString(Constant.CACHE_ZJ_KEY_BIG + subjectId);
         }else if (title == 3){
-            bigJson  = SpUtil.getString("1_bigList_"+subjectId);
+            bigJson  = SpUtil.getString(Constant.CACHE_ZT_KEY_BIG + subjectId);
         }
         if (bigJson.isEmpty()) {
             ToastUtil.show("未获取到试题数据，请更新试题！");
             return;
         }
-        Type type = new com.google.gson.reflect.TypeToken<List<ChapterReal>>() {
+        Type type = new TypeToken<List<ChapterReal>>() {
         }.getType();
         List<ChapterReal> rows = gson.fromJson(bigJson, type);
         // Both lists are cleared before they are refilled, so repeated resumes do not append the
@@ -143,16 +147,15 @@ public class MultActivity extends BaseActivity
             bigList.add(chapterReal);
             // A chapter with id 5 reads its small categories from "smallList_5". A chapter without
             // them gets an empty list, so smallLists stays in step with bigList.
-            String smallJson = SpUtil.getString("smallList_" + chapterReal.getId());
+            String smallJson = SpUtil.getString(Constant.CACHE_KEY_SMALL + chapterReal.getId());
             if (smallJson.isEmpty()) {
                 smallLists.add(new ArrayList<>());
                 continue;
             }
-            Type type1 = new com.google.gson.reflect.TypeToken<DataList<SmallList>>() {
+            Type smallListType = new TypeToken<DataList<SmallList>>() {
             }.getType();
-            DataList<SmallList> dataLists1 = gson.fromJson(smallJson, type1);
-            List<SmallList> list = dataLists1.getList();
-            smallLists.add(list);
+            DataList<SmallList> smallListData = gson.fromJson(smallJson, smallListType);
+            smallLists.add(smallListData.getList());
         }
         // A new adapter is made on each call and replaces the one set before.
         SectionAdapter adapter = new SectionAdapter();
@@ -163,7 +166,7 @@ public class MultActivity extends BaseActivity
      * Each group is the chapter at the same index in bigList; its children are the list at that
      * index in smallLists.
      */
-    public class SectionAdapter extends ExpandableAdapter<ExpandableAdapter.c> {
+    public class SectionAdapter extends ExpandableAdapter<ExpandableAdapter.ViewHolder> {
         public final MultActivity multActivity = MultActivity.this;
 
         @Override
@@ -177,19 +180,19 @@ public class MultActivity extends BaseActivity
         }
 
         @Override
-        public ExpandableAdapter.c onCreateGroupViewHolder(ViewGroup parent, int viewType) {
+        public ExpandableAdapter.ViewHolder onCreateGroupViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_big_section, parent, false);
             return new GroupViewHolder(view);
         }
 
         @Override
-        public ExpandableAdapter.c onCreateChildViewHolder(ViewGroup parent, int viewType) {
+        public ExpandableAdapter.ViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_lv_small_section, parent, false);
             return new ChildViewHolder(view);
         }
 
         @Override
-        public void onBindGroupViewHolder(ExpandableAdapter.c holder, int groupItemPosition, boolean expand,
+        public void onBindGroupViewHolder(ExpandableAdapter.ViewHolder holder, int groupItemPosition, boolean expand,
                                           List<?> payloads) {
             GroupViewHolder vh = (GroupViewHolder) holder;
             ChapterReal chapterReal = bigList.get(groupItemPosition);
@@ -200,12 +203,12 @@ public class MultActivity extends BaseActivity
         }
 
         @Override
-        public void onBindChildViewHolder(ExpandableAdapter.c holder, int groupItemPosition,
+        public void onBindChildViewHolder(ExpandableAdapter.ViewHolder holder, int groupItemPosition,
                                           int childItemPosition, List<?> payloads) {
 
             ChildViewHolder vh = (ChildViewHolder) holder;
             List<SmallList> lists = smallLists.get(groupItemPosition);
-            com.blankj.utilcode.util.LogUtils.d("小知识点 = " + lists);
+            LogUtils.d("小知识点 = " + lists);
             SmallList smallList = lists.get(childItemPosition);
             vh.titleView.setText(smallList.getSmallCategoryName());
             // A new listener is made on every bind, carrying the small category at this position.
@@ -213,30 +216,30 @@ public class MultActivity extends BaseActivity
         }
 
         @Override
-        public void onGroupViewHolderExpandChange(ExpandableAdapter.c holder, int groupItemPosition,
+        public void onGroupViewHolderExpandChange(ExpandableAdapter.ViewHolder holder, int groupItemPosition,
                                                   long animDuration, boolean expand) {
 
         }
 
     }
 
-    public class GroupViewHolder extends ExpandableAdapter.c {
+    public class GroupViewHolder extends ExpandableAdapter.ViewHolder {
         public TextView titleView;
 
         public GroupViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.id_title_txt);
+            titleView = itemView.findViewById(R.id.id_title_txt);
         }
     }
 
-    public class ChildViewHolder extends ExpandableAdapter.c {
+    public class ChildViewHolder extends ExpandableAdapter.ViewHolder {
         public TextView titleView;
         public RelativeLayout itemLayout;
 
         public ChildViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.id_title_txt);
-            itemLayout = (RelativeLayout) itemView.findViewById(R.id.id_item_layout);
+            titleView = itemView.findViewById(R.id.id_title_txt);
+            itemLayout = itemView.findViewById(R.id.id_item_layout);
         }
     }
 
@@ -253,16 +256,16 @@ public class MultActivity extends BaseActivity
                 public void onResponse(Call<QuestionBean> call, Response<QuestionBean> response) {
                     // 非阅读理解
                     if (null != response.body() && response.body().getCode() == 1) {
-                        List<Question> questionBeans = response.body().getData().getList();
-                        for (Question question : questionBeans) {
-                            com.blankj.utilcode.util.LogUtils.d("普通题目 =》 " + question);
+                        List<Question> questions = response.body().getData().getList();
+                        for (Question question : questions) {
+                            LogUtils.d("普通题目 =》 " + question);
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(Call<QuestionBean> call, Throwable t) {
-                    com.blankj.utilcode.util.ToastUtils.showShort("获取普通题目列表失败");
+                    ToastUtils.showShort("获取普通题目列表失败");
                 }
             });
         } catch (RuntimeException runtimeException) {
@@ -285,7 +288,7 @@ public class MultActivity extends BaseActivity
                     if (null != response.body() && response.body().getCode() == 1) {
                         List<QuestionRead> questionReads = response.body().getData().getList();
                         for (QuestionRead questionRead : questionReads) {
-                            com.blankj.utilcode.util.LogUtils.d("阅读理解题目题干 =》 " + questionRead);
+                            LogUtils.d("阅读理解题目题干 =》 " + questionRead);
                             getQuestionReadDetailsByQuestionReadId(questionRead.getId());
                         }
                     }
@@ -293,7 +296,7 @@ public class MultActivity extends BaseActivity
 
                 @Override
                 public void onFailure(Call<QuestionReadBean> call, Throwable t) {
-                    com.blankj.utilcode.util.ToastUtils.showShort("获取阅读理解题目题干列表失败");
+                    ToastUtils.showShort("获取阅读理解题目题干列表失败");
                 }
             });
         } catch (RuntimeException runtimeException) {
@@ -311,17 +314,17 @@ public class MultActivity extends BaseActivity
             RetrofitUtil.apiService().getQuestionReadDetailsByQuestionReadId(questionReadId).enqueue(new Callback<QuestionReadDetailsBean>() {
                 @Override
                 public void onResponse(Call<QuestionReadDetailsBean> call, Response<QuestionReadDetailsBean> response) {
-                    com.blankj.utilcode.util.LogUtils.d("阅读理解题目题干下的小题 =》 " + response.body());
+                    LogUtils.d("阅读理解题目题干下的小题 =》 " + response.body());
                     if (null != response.body() && response.body().getCode() == 1) {
-                        List<QuestionReadDetails> questionReads = response.body().getData().getList();
-                        for (QuestionReadDetails questionRead : questionReads) {
-                            com.blankj.utilcode.util.LogUtils.d("阅读理解题目题干下的小题 =》 " + questionRead);
+                        List<QuestionReadDetails> detailsList = response.body().getData().getList();
+                        for (QuestionReadDetails details : detailsList) {
+                            LogUtils.d("阅读理解题目题干下的小题 =》 " + details);
                         }
                     }
                 }
                 @Override
                 public void onFailure(Call<QuestionReadDetailsBean> call, Throwable t) {
-                    com.blankj.utilcode.util.ToastUtils.showShort("获取阅读理解题目题干下的小题列表失败");
+                    ToastUtils.showShort("获取阅读理解题目题干下的小题列表失败");
                 }
             });
         } catch (RuntimeException runtimeException) {
@@ -349,12 +352,12 @@ public class MultActivity extends BaseActivity
                         sqlBean.setCacheQuestionKey(subjectId + "_question_key");// 题目数据
                         List<ChapterReal> list = response.body().getData().getList();
                         for (ChapterReal chapterReal : list) {
-                            getSmallListName(chapterReal.getId());
-                            com.blankj.utilcode.util.LogUtils.d("历届真题大知识点 =》 " + chapterReal);
+                            getSmallList(chapterReal.getId());
+                            LogUtils.d("历届真题大知识点 =》 " + chapterReal);
                         }
                         getFromCache();
                     } else {
-                        com.blankj.utilcode.util.ToastUtils.showShort(null != response.body() ? response.body().getMessage() : "获取历届真题大知识点列表失败");
+                        ToastUtils.showShort(null != response.body() ? response.body().getMessage() : "获取历届真题大知识点列表失败");
                     }
                 }
                 @Override
@@ -364,7 +367,7 @@ public class MultActivity extends BaseActivity
                         int statusCode = ((HttpException) t).getStatusCode();
                         System.out.println("AllRealExamBean statusCode " + statusCode);
                     }
-                   com.blankj.utilcode.util.ToastUtils.showShort("获取历届真题大知识点列表失败");
+                   ToastUtils.showShort("获取历届真题大知识点列表失败");
                 }
             });
         } catch (RuntimeException runtimeException) {
@@ -378,18 +381,18 @@ public class MultActivity extends BaseActivity
      *
      * @param chapterId 大知识点id
      */
-    private void getSmallListName(int chapterId) {
+    private void getSmallList(int chapterId) {
         try {
             // Each small category starts two requests, one for ordinary questions and one for
             // reading questions, so n categories lead to 2n requests.
-            RetrofitUtil.apiService().smallAllChatPter(chapterId).enqueue(new Callback<SmallListBean>() {
+            RetrofitUtil.apiService().smallAllChapter(chapterId).enqueue(new Callback<SmallListBean>() {
                 @Override
                 public void onResponse(Call<SmallListBean> call, Response<SmallListBean> response) {
                     if (null != response.body() && response.body().getCode() == 1) {
-                        com.blankj.utilcode.util.ToastUtils.showShort("获取小知识点列表成功");
-                        List<SmallList> chapterRealList = response.body().getData().getList();
-                        for (SmallList smallList : chapterRealList) {
-                            com.blankj.utilcode.util.LogUtils.d("小知识点 =》 " + smallList);
+                        ToastUtils.showShort("获取小知识点列表成功");
+                        List<SmallList> smallListItems = response.body().getData().getList();
+                        for (SmallList smallList : smallListItems) {
+                            LogUtils.d("小知识点 =》 " + smallList);
                             // 获取普通题目列表
                             getQuestionBySmallCategoryId(smallList.getId());
                             // 获取阅读理解题目列表
@@ -401,7 +404,7 @@ public class MultActivity extends BaseActivity
 
                 @Override
                 public void onFailure(Call<SmallListBean> call, Throwable t) {
-                    com.blankj.utilcode.util.ToastUtils.showShort("获取小知识点列表失败");
+                    ToastUtils.showShort("获取小知识点列表失败");
                 }
             });
         } catch (RuntimeException runtimeException) {

@@ -25,7 +25,7 @@ interface ApiService {
 
     /** 大知识点下的小知识点 */
     @GET("api/bank/small/list")
-    fun smallAllChatPter(@Query("chapterId") chapterId: Int): Call<com.example.myapplication.bean.SmallListBean>
+    fun smallAllChapter(@Query("chapterId") chapterId: Int): Call<com.example.myapplication.bean.SmallListBean>
 
     /** 小知识点下的普通题目（非阅读理解） */
     @GET("api/bank/question/list")
