@@ -12,6 +12,7 @@ import android.widget.RadioGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.ui.handlers.ExitAppAction;
 import app.ui.handlers.FirstLaunchResetAction;
@@ -77,7 +78,7 @@ public class MainActivity extends AppCompatActivity
      * 初始化Fragment
      */
     private void initFragment() {
-        androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
+        FragmentTransaction transaction = fm.beginTransaction();
         // All four fragments go into the same container in one transaction, before any tab is
         // selected.
         transaction.add(R.id.fragment_container, FragmentFactory.getFragment(0));
@@ -90,9 +91,9 @@ public class MainActivity extends AppCompatActivity
     /**
      * 切换Fragment
      */
-    private void switchFragment(int postion) {
-        androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
-        Fragment fragment = FragmentFactory.getFragment(postion);
+    private void switchFragment(int position) {
+        FragmentTransaction transaction = fm.beginTransaction();
+        Fragment fragment = FragmentFactory.getFragment(position);
         // Every cached fragment is hidden, the target included, and only afterwards is the
         // target shown, so this order must stay.
         transaction.hide(FragmentFactory.getFragment(0));
@@ -141,8 +142,8 @@ public class MainActivity extends AppCompatActivity
     }
 
     private void initView() {
-        radioGroup = (RadioGroup) findViewById(R.id.rg_main);
-        ivPlus = (ImageView) findViewById(R.id.iv_plus);
+        radioGroup = findViewById(R.id.rg_main);
+        ivPlus = findViewById(R.id.iv_plus);
         ivPlus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -155,10 +156,10 @@ public class MainActivity extends AppCompatActivity
         // switchFragment(0) and the home tab shows on start.
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // Button to fragment index: rb_home 0, rb_release 1, rb_mine 2, rb_my 3; rb_plus
                 // switches nothing.
-                switch (i) {
+                switch (checkedId) {
                     case R.id.rb_home:
                         System.out.println("11111   rbHome");
                         switchFragment(0);

@@ -25,6 +25,7 @@ import com.example.myapplication.bean.SubjectProductBean
 import com.example.myapplication.net.http.HttpApi
 import com.example.myapplication.utils.ToastUtil
 import com.example.myapplication.wxapi.MD5
+import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
@@ -75,7 +76,7 @@ class PaymentActivity : BaseActivity() {
         msgApi.registerApp("YOUR_WECHAT_APP_ID")
 
         // 微信刷新时重新注册 appid
-        registerReceiver(wxReceiver, IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"))
+        registerReceiver(wxReceiver, IntentFilter(ConstantsAPI.ACTION_REFRESH_WXAPP))
     }
 
     /**
