@@ -59,7 +59,6 @@ public class CacheDao {
 		values.put("smallId", sqlBean.getSmallId());
 		values.put("cacheSujectKey", sqlBean.getCacheSujectKey());
 		values.put("cacheQuestionKey", sqlBean.getCacheQuestionKey());
-		values.put("cacheQuestionKey", sqlBean.getCacheQuestionKey());
 		values.put("professionName", sqlBean.getProfessionName());
 		long raw = db.insert("subject", null, values);
 		db.setTransactionSuccessful();

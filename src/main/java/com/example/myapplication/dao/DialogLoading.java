@@ -33,8 +33,8 @@ public class DialogLoading {
         if (dialog != null) dialog.dismiss();
         dialog = new Dialog(activity, R.style.LoadingDialogStyle);
         dialog.setContentView(R.layout.dialog_loading);
-        final TextView emptyView = dialog.findViewById(R.id.loading_txt);
-        emptyView.setText(hint);
+        final TextView hintView = dialog.findViewById(R.id.loading_txt);
+        hintView.setText(hint);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);//按返回键不能退出

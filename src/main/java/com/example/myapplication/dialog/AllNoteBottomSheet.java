@@ -47,7 +47,7 @@ public final class AllNoteBottomSheet extends BottomSheetDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(0, R.style.BottomSheetDialogTheme);
+        setStyle(STYLE_NORMAL, R.style.BottomSheetDialogTheme);
     }
 
     @Nullable
@@ -64,8 +64,7 @@ public final class AllNoteBottomSheet extends BottomSheetDialogFragment {
         RecyclerView rv = v.findViewById(R.id.rv);
         final Bundle arguments = getArguments();
         dataList = arguments == null ? null : arguments.getParcelableArrayList("allNote");
-        final NotesAdapter ra = new NotesAdapter();
-        rv.setAdapter(ra);
+        rv.setAdapter(new NotesAdapter());
     }
 
     public final class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.VH> {
@@ -81,9 +80,7 @@ public final class AllNoteBottomSheet extends BottomSheetDialogFragment {
             String name = itemData.getUserName();
             // Mask the middle digits of an 11-digit phone number used as user name
             if (name.length() == 11) {
-                String substring = name.substring(0, 3);
-                String substring1 = name.substring(7);
-                name = substring + "****" + substring1;
+                name = name.substring(0, 3) + "****" + name.substring(7);
             }
             holder.getTvUserName().setText(name);
             holder.getTvNoteContent().setText(itemData.getNoteDetail());
@@ -104,10 +101,8 @@ public final class AllNoteBottomSheet extends BottomSheetDialogFragment {
 
             public VH(@NonNull View v) {
                 super(v);
-                View findViewById = v.findViewById(R.id.tv_note_username);
-                tvUserName=((TextView) findViewById);
-                View findViewById2 = v.findViewById(R.id.tv_note_content);
-                tvNoteContent=((TextView) findViewById2);
+                tvUserName = v.findViewById(R.id.tv_note_username);
+                tvNoteContent = v.findViewById(R.id.tv_note_content);
             }
 
             public final TextView getTvNoteContent() {

@@ -50,29 +50,25 @@ public final class ProtocolDialog extends androidx.fragment.app.DialogFragment {
 
     private void initView(View view) {
 
-        View findViewById = view.findViewById(R.id.tv_service);
-        this.setTvService((TextView) findViewById);
+        this.setTvService(view.findViewById(R.id.tv_service));
         this.getTvService().setOnClickListener(this.serviceClickListener);
 
-        View findViewById2 = view.findViewById(R.id.tv_privacy);
-        this.setTvPrivacy((TextView) findViewById2);
+        this.setTvPrivacy(view.findViewById(R.id.tv_privacy));
         this.getTvPrivacy().setOnClickListener(this.privacyClickListener);
 
-        View findViewById3 = view.findViewById(R.id.btn_disagree);
-        this.setBtnDisagree((AppCompatButton) findViewById3);
+        this.setBtnDisagree(view.findViewById(R.id.btn_disagree));
         this.getBtnDisagree().setOnClickListener(this.disagreeClickListener);
 
-        View findViewById4 = view.findViewById(R.id.btn_agree);
-        this.setBtnagree((AppCompatButton) findViewById4);
-        this.getBtnagree().setOnClickListener(this.agreeClickListener);
+        this.setBtnAgree(view.findViewById(R.id.btn_agree));
+        this.getBtnAgree().setOnClickListener(this.agreeClickListener);
     }
 
     public final AppCompatButton getBtnDisagree() {
         return this.btnDisagree;
     }
 
-    public final AppCompatButton getBtnagree() {
-        return this.btnagree;
+    public final AppCompatButton getBtnAgree() {
+        return this.btnAgree;
     }
 
     public final Function0<Unit> getOnAgree() {
@@ -115,8 +111,8 @@ public final class ProtocolDialog extends androidx.fragment.app.DialogFragment {
         this.btnDisagree = appCompatButton;
     }
 
-    public final void setBtnagree(AppCompatButton appCompatButton) {
-        this.btnagree = appCompatButton;
+    public final void setBtnAgree(AppCompatButton appCompatButton) {
+        this.btnAgree = appCompatButton;
     }
 
     public final void setTvPrivacy(TextView textView) {
@@ -128,7 +124,7 @@ public final class ProtocolDialog extends androidx.fragment.app.DialogFragment {
     }
 
     public AppCompatButton btnDisagree;
-    public AppCompatButton btnagree;
+    public AppCompatButton btnAgree;
     public TextView tvPrivacy;
     public TextView tvService;
 }

@@ -1,6 +1,5 @@
 package com.example.myapplication.dialog;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
@@ -23,14 +22,13 @@ public class ReqestSelectDialog extends Dialog {
     }
 
     private void init(Context context) {
-        final Dialog noticeDialog = this;
         final View noticeView = View.inflate(context, R.layout.dialog_request_select, null);
 
-        final Window window = noticeDialog.getWindow();
+        final Window window = getWindow();
         window.setGravity(Gravity.BOTTOM);
-        noticeDialog.setCanceledOnTouchOutside(true);
+        setCanceledOnTouchOutside(true);
 
-        noticeDialog.show();
+        show();
         window.setContentView(noticeView);
         ButterKnife.bind(this);
         final WindowManager.LayoutParams layoutParams = window.getAttributes();

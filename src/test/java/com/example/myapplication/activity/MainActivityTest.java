@@ -118,7 +118,7 @@ public class MainActivityTest {
         Intent web = shadowOf(a).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName() + " 隐私政策 http://www.app-site.example/static/yinsi.html",
                 web.getComponent().getClassName() + " " + web.getStringExtra("title") + " " + web.getStringExtra("url"));
-        d.btnagree.performClick();
+        d.btnAgree.performClick();
         TestSupport.waitFor(() -> protocol(c) == null);
         assertFalse(SpUtil.getBoolean("isFirst", true));
         c.destroy();
