@@ -25,10 +25,10 @@ public final class HistoryRecordClickListener implements View.OnClickListener {
     /**
      * The list and index are stored, not the record itself.
      */
-    public HistoryRecordClickListener(HistoryExamRecord activity, List<ExamRecord> mutableList, int counts) {
+    public HistoryRecordClickListener(HistoryExamRecord activity, List<ExamRecord> exam, int position) {
         this.activity = activity;
-        this.exam = mutableList;
-        this.position = counts;
+        this.exam = exam;
+        this.position = position;
     }
 
     @Override

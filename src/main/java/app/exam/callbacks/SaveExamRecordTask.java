@@ -61,7 +61,7 @@ public final class SaveExamRecordTask implements Runnable {
         if (examList == null) {
             examList = new ArrayList<>();
         }
-        ((ArrayList<ExamRecord>) examList).add(examModel);
+        examList.add(examModel);
 
         // 将更新后的数据列表保存到SharedPreference中
         String valueStore = new Gson().toJson(examList);

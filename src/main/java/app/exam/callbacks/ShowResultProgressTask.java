@@ -23,7 +23,7 @@ public final class ShowResultProgressTask implements Runnable {
     @Override
     public final void run() {
         // 停止进度显示对话框
-        ((a) activity.loadingDialog0).a.dismiss();
+        ((a) activity.loadingDialog).a.dismiss();
 
         // 更新圆形进度条的数据
         activity.getProgressView().setVisibility(View.VISIBLE);

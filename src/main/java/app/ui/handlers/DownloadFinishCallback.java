@@ -1,5 +1,6 @@
 package app.ui.handlers;
 
+import com.blankj.utilcode.util.LogUtils;
 import com.example.myapplication.activity.BankPracticeActivity;
 import com.example.myapplication.interfaces.CallBackInterface;
 import com.example.myapplication.utils.SpUtil;
@@ -30,16 +31,16 @@ public final class DownloadFinishCallback implements CallBackInterface {
      * branch in DownloadProgressTask is never reached.
      */
     @Override
-    public final void onFinish(Object o) {
+    public final void onFinish(Object result) {
         // 文件下载完成后记录下来，并在 UI 线程更新进度
-        if (o instanceof File) {
-            String fileName = ((File) o).getName();
+        if (result instanceof File) {
+            String fileName = ((File) result).getName();
             // Storing "1" under the file name marks that file as downloaded.
             SpUtil.saveString(fileName, "1");
             // Uses an atomic decrement because several downloads share this counter and may finish
             // on different threads.
             int countdown = downloadCount.decrementAndGet();
-            com.blankj.utilcode.util.LogUtils.log(com.blankj.utilcode.util.LogUtils.I, "zzzzzzzzzzzzzzzzzzzzzzzzzzzzzzz", countdown);
+            LogUtils.log(LogUtils.I, "zzzzzzzzzzzzzzzzzzzzzzzzzzzzzzz", countdown);
             activity.runOnUiThread(new DownloadProgressTask(activity, downloadCount, callback, loadingDialog));
         }
     }

@@ -30,7 +30,7 @@ public class ExamResultActivity extends AppCompatActivity {
     /**
      * 交卷时显示的加载对话框，ShowResultProgressTask 关闭它。
      */
-    public e_2 loadingDialog0;
+    public e_2 loadingDialog;
 
     private CircleProgressView progressView;
 
@@ -51,8 +51,8 @@ public class ExamResultActivity extends AppCompatActivity {
         b_2.d builder = new b_2.d(this);
         builder.b = getString(R.string.exam_loading_title);
         builder.c_3 = getString(R.string.exam_loading_message);
-        loadingDialog0 = builder.a();
-        ((a) loadingDialog0).a();
+        loadingDialog = builder.a();
+        ((a) loadingDialog).a();
 
         // 保存记录在子线程中进行，完成后回到主线程显示分数
         new Thread(new SaveExamRecordTask(this, score)).start();

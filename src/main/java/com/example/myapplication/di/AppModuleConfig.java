@@ -33,19 +33,19 @@ public final class AppModuleConfig extends Lambda implements Function1 {
         org.koin.core.qualifier.StringQualifier rootQualifier = ScopeRegistry.Companion.getRootScopeQualifier();
         java.util.List secondaryTypes = kotlin.collections.CollectionsKt.emptyList();
         org.koin.core.definition.BeanDefinition gsonBean = new org.koin.core.definition.BeanDefinition<>(rootQualifier, Reflection.getOrCreateKotlinClass(com.google.gson.Gson.class), null, gsonDefinition, kind, secondaryTypes);
-        String beanName = org.koin.core.definition.BeanDefinitionKt.indexKey(gsonBean.getPrimaryType(), null, rootQualifier);
-        SingleInstanceFactory provider = new SingleInstanceFactory<>(gsonBean);
-        module.saveMapping(beanName, provider, false);
+        String gsonKey = org.koin.core.definition.BeanDefinitionKt.indexKey(gsonBean.getPrimaryType(), null, rootQualifier);
+        SingleInstanceFactory gsonFactory = new SingleInstanceFactory<>(gsonBean);
+        module.saveMapping(gsonKey, gsonFactory, false);
         if (module.get_createdAtStart()) {
-            module.getEagerInstances().add(provider);
+            module.getEagerInstances().add(gsonFactory);
         }
         HttpApiDefinition httpApiDefinition = HttpApiDefinition.INSTANCE;
         org.koin.core.definition.BeanDefinition httpApiBean = new org.koin.core.definition.BeanDefinition<>(rootQualifier, Reflection.getOrCreateKotlinClass(HttpApi.class), null, httpApiDefinition, kind, secondaryTypes);
-        String beanName2 = org.koin.core.definition.BeanDefinitionKt.indexKey(httpApiBean.getPrimaryType(), null, rootQualifier);
-        SingleInstanceFactory provider2 = new SingleInstanceFactory<>(httpApiBean);
-        module.saveMapping(beanName2, provider2, false);
+        String httpApiKey = org.koin.core.definition.BeanDefinitionKt.indexKey(httpApiBean.getPrimaryType(), null, rootQualifier);
+        SingleInstanceFactory httpApiFactory = new SingleInstanceFactory<>(httpApiBean);
+        module.saveMapping(httpApiKey, httpApiFactory, false);
         if (module.get_createdAtStart()) {
-            module.getEagerInstances().add(provider2);
+            module.getEagerInstances().add(httpApiFactory);
         }
         return Unit.INSTANCE;
     }

@@ -19,7 +19,6 @@ public final class ModulesKt {
         builder.serializeNulls();
         builder.disableHtmlEscaping();
         builder.setDateFormat("yyyy-MM-dd HH:mm:ss");
-        Gson gson = builder.create();
-        return gson;
+        return builder.create();
     }
 }
